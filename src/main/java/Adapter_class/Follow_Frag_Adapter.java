@@ -1,0 +1,206 @@
+package Adapter_class;
+
+import Array_class.Strava_Data1;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import belrelia.com.jayanagarajaguars.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import obvimex.typeface.CustomFontTextView;
+
+/**
+ * RecyclerView adapter showing one activity per row: user, date, distance, elapsed time, pace,
+ * cadence and heart rate.
+ */
+public class Follow_Frag_Adapter extends RecyclerView.Adapter<Follow_Frag_Adapter.follow_frag_holder> {
+
+    private static final String TAG = "Follow_Frag_Adapter";
+    Context mContext;
+    OnItemClickListener mListener;
+    ArrayList<Strava_Data1> data_list = new ArrayList<>();
+
+    public Follow_Frag_Adapter(Context context, ArrayList<Strava_Data1> data_list) {
+        this.mContext = context;
+        this.data_list = data_list;
+    }
+
+
+    @Override
+    public follow_frag_holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.follow_frag_adapter, parent, false);
+
+
+
+        return new follow_frag_holder(v);
+    }
+
+
+    @Override
+    public void onBindViewHolder(follow_frag_holder holder, int position) {
+
+        // toMinutes truncates whole minutes, so 1,830 seconds becomes 30.0 and the leftover 30
+        // seconds are dropped from the pace.
+        double second_double=TimeUnit.SECONDS.toMinutes(data_list.get(position).getElapsed_time());
+        double distance_double = data_list.get(position).getDistance();
+
+        // Distance is scaled by 0.001, so 5,000 becomes 5.0 kilometres.
+        distance_double=distance_double*0.001;
+
+        // minutes per kilometre
+        String str1 = Float.toString((float) Double.parseDouble(new DecimalFormat("##.########").format(second_double / distance_double)));
+        // A zero distance makes the division infinite or NaN, and formatting then parsing that
+        // value can throw.
+        double pace=Float.parseFloat(str1);
+
+
+        // p keeps the whole minutes; the fraction is turned into seconds, so 6.5 gives p = 6 and
+        // pace = 30.0.
+        int p = (int)pace;
+        pace-=(long)pace;
+        pace*=60;
+
+        if (mContext != null) {
+
+
+            Glide.with(mContext).load(data_list.get(position).getUser_image()).thumbnail(0.5f).crossFade().error(R.drawable.user_default)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.following_user_image);
+
+        }
+        holder.following_user_name.setText(data_list.get(position).getName());
+
+        holder.following_date.setText(data_list.get(position).getStart_date());
+        // Only the first two digits of the seconds value are shown, so 30.0 prints as "30" but 5.0
+        // prints as "50".
+        holder.user_avg_pace.setText((String.valueOf(p)+":"+getFirstTwoNumbersOfString(String.valueOf(pace)))+" / KM");
+        holder.following_user_time.setText(getDurationString(data_list.get(position).getElapsed_time()));
+        holder.following_user_distance.setText(Float.toString(Float.parseFloat(String.valueOf(data_list.get(position).getDistance()*0.001)))+" KM");
+
+        // An empty cadence string shows "--"; otherwise the value is doubled before display.
+        if(data_list.get(position).getAverage_cadence().equals(""))
+        {
+            holder.Avg_cadence.setText("--");
+        }
+        else
+        {
+            double cadence=Double.parseDouble(data_list.get(position).getAverage_cadence())*2;
+            holder.Avg_cadence.setText(String.valueOf(cadence));
+        }
+
+        // An empty heart-rate string shows "--"; any other text is shown as given.
+        if(data_list.get(position).getAverage_heartrate().equals(""))
+        {
+            holder.avg_hr.setText("--");
+        }
+        else
+        {
+            holder.avg_hr.setText(data_list.get(position).getAverage_heartrate());
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return data_list.size();
+    }
+
+
+
+    class follow_frag_holder extends RecyclerView.ViewHolder {
+
+        CircleImageView following_user_image;
+        CustomFontTextView following_user_name, following_user_distance, following_user_time, following_date,user_avg_pace,avg_hr,Avg_cadence;
+
+        follow_frag_holder(View itemView) {
+            super(itemView);
+
+            following_user_image =  itemView.findViewById(R.id.following_user_image);
+            following_user_name =  itemView.findViewById(R.id.following_user_name);
+            following_date =  itemView.findViewById(R.id.following_date);
+            following_user_time =  itemView.findViewById(R.id.following_user_time);
+            following_user_distance =  itemView.findViewById(R.id.following_user_distance);
+            user_avg_pace=itemView.findViewById(R.id.user_avg_pace);
+            avg_hr=itemView.findViewById(R.id.avg_hr);
+            Avg_cadence=itemView.findViewById(R.id.Avg_cadence);
+
+
+
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position, String url, int id);
+    }
+    /**
+     * The listener is stored but no row in this adapter calls it.
+     */
+    public void SetOnItemClickListener(final OnItemClickListener mListener) {
+        this.mListener = mListener;
+    }
+
+    /**
+     * Formats seconds as "HH : MM : SS"; 3,725 gives "01 : 02 : 05".
+     */
+    private String getDurationString(int seconds) {
+
+        int hours = seconds / 3600;
+        int minutes = (seconds % 3600) / 60;
+        seconds = seconds % 60;
+
+        return twoDigitString(hours) + " : " + twoDigitString(minutes)
+                + " : " + twoDigitString(seconds);
+    }
+
+    /**
+     * Pads single digits with a leading zero; values of 100 or more print in full.
+     */
+    private String twoDigitString(int number) {
+
+        if (number == 0) {
+            return "00";
+        }
+
+        if (number / 10 == 0) {
+            return "0" + number;
+        }
+
+        return String.valueOf(number);
+    }
+
+    /**
+     * Collects the first two digit characters in order, skipping dots and signs; a string with
+     * fewer digits returns what it found, possibly empty.
+     */
+    public static String getFirstTwoNumbersOfString(String string) {
+
+        int count = 0;
+        char[] chars = string.toCharArray();
+        StringBuilder stringBuilder = new StringBuilder(2);
+
+        for (char character : chars) {
+            if (Character.isDigit(character)) {
+                stringBuilder.append(character);
+                count++;
+            }
+            if (count == 2) {
+                break;
+            }
+        }
+        return stringBuilder.toString();
+    }
+
+}
