@@ -29,8 +29,8 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
-import obvimex.image_view.ImageSource;
-import obvimex.image_view.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Shows each gallery image in a zoomable view, one page per list entry. The file is fetched

@@ -4,7 +4,7 @@ import Adapter_class.Follow_Frag_Adapter;
 
 import Array_class.Strava_Data1;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

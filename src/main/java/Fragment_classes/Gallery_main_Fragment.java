@@ -5,7 +5,7 @@ import Adapter_class.Gallery_adapter;
 import Array_class.Array_gallery;
 import Array_class.Array_imges;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -8,7 +8,7 @@ import Array_class.Array_program_list;
 import Helper.DatabaseHelperChat;
 import Helper.Utils;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -5,7 +5,7 @@ import Adapter_class.Adpter_leaderbord;
 import Array_class.Array_group;
 import Array_class.array_leader_list;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

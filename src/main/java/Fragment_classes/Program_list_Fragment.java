@@ -4,7 +4,7 @@ import Adapter_class.Program_list_Adapter_list;
 
 import Array_class.Array_program_list;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

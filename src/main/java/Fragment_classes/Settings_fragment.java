@@ -1,6 +1,6 @@
 package Fragment_classes;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import session.SessionManager;
 
-import obvimex.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 import obvimex.typeface.CustomFontTextView;
 
 public class Settings_fragment extends Fragment {

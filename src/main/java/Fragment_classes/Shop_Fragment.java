@@ -4,7 +4,7 @@ import Adapter_class.Adapter_Faq_answer;
 
 import Array_class.Faq_anwser_list;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

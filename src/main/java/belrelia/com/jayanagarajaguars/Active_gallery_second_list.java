@@ -5,7 +5,7 @@ import Adapter_class.galleryPagerAdapter;
 
 import Array_class.Array_gallery_images;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.Manifest;
 import android.app.Dialog;

@@ -5,7 +5,7 @@ import Adapter_class.Adapter_distance;
 import Array_class.Array_distance;
 import Array_class.Location_Array;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;

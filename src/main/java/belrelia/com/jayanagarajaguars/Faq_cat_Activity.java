@@ -4,7 +4,7 @@ import Adapter_class.Faq_cat_Adapter;
 
 import Array_class.faq_cat_array;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -3,7 +3,7 @@ package belrelia.com.jayanagarajaguars;
 import Bellevik.Adapter_class.Adapter_group_info;
 import Bellevik.Array_class.Array_member_info;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

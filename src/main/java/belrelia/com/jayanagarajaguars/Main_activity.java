@@ -15,7 +15,7 @@ import Fragment_classes.Settings_fragment;
 import Helper.DatabaseHelperChat;
 import Helper.Utils;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

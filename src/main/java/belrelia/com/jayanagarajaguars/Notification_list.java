@@ -6,7 +6,7 @@ import Array_class.Notification_array;
 
 import Fragment_classes.Home_Fragment;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import Adapter_class.ChildArrayAdapter;
 
 import Helper.Utils;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -4,7 +4,7 @@ import Adapter_class.Adapter_Strava;
 
 import Array_class.Strava_data;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;

@@ -33,8 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import obvimex.image_view.ImageSource;
-import obvimex.image_view.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Full-screen viewer for a chat image passed through ChatMessageAdapter.imagess as Base64 text.

@@ -6,7 +6,7 @@ import Array_class.Array_track_rating;
 
 import Helper.Utils;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.Manifest;
 import android.app.Activity;
