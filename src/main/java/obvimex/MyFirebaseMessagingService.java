@@ -862,7 +862,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, noti_id, intent, PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                // This builder sets no channel id, on every Android version.
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                         .setLargeIcon(bitmap)
                         .setSmallIcon(R.drawable.purchased)
@@ -876,6 +875,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentIntent(pendingIntent);
                 NotificationManager notificationManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                // On O+ a notification without an existing channel is dropped: post it on the shared channel.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationBuilder.setChannelId(CHANNEL_ID);
+                    notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+                }
                 notificationManager.notify(noti_id, notificationBuilder.build());
             } else {
 

@@ -2,7 +2,7 @@ package belrelia.com.jayanagarajaguars;
 
 import Helper.Utils;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.net.Uri;

@@ -1,6 +1,6 @@
 package belrelia.com.jayanagarajaguars;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.Intent;
