@@ -158,7 +158,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
                 programDiscountType = program_details_obj.getString("programDiscountType");
                 goal_status = program_details_obj.getString("goal_status");
 
-                discount = getIntent().getStringExtra("discount");
+                discount = program_details_obj.getString("discount");
                 vasTotalFee = getIntent().getStringExtra("vasTotal");
                 selectedAddons = (ArrayList<Addons>) getIntent().getSerializableExtra("selectedAddons");
 
@@ -1301,7 +1301,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
                 MyData.put("best_timings", best_time_selection.getText().toString());
                 MyData.put("best_timings_event",selected_run);
                 MyData.put("healthy_problem", health_problem.getText().toString());
-                MyData.put("amount", price);
+                MyData.put("amount", program_price);
                 MyData.put("promocode", pramocodeid);
                 MyData.put("pugmarks", pugmark);
                 MyData.put("fm_status", assign_fm_status);
@@ -1906,6 +1906,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 Intent intent = new Intent(Activity_Registration.this,Main_activity.class);
+                intent.putExtra("isFromRegister", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();

@@ -215,6 +215,7 @@ public class PaymentActivity extends Activity implements PaymentResultWithDataLi
                  * Go back to Main Screen on Going to Previous Activity
                  ************************************************************************************************************************************************************************************************* */
                 Intent mainIntent = new Intent(PaymentActivity.this, Main_activity.class);
+                mainIntent.putExtra("isFromRegister", true);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mainIntent);
                 finish();

@@ -131,6 +131,7 @@ public class Program_detiles extends AppCompatActivity {
         registeredChildText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                showChildPopup();
             }
         });
 
@@ -429,6 +430,14 @@ public class Program_detiles extends AppCompatActivity {
                             }
                             intent.putExtra("goals",goalsArr);
                             intent.putExtra("goal_status",goal_status);
+                            intent.putExtra("program_type", program_type);
+                            intent.putExtra("adpPoints", adpPoints);
+                            intent.putExtra("discountAmount", discountAmount);
+                            intent.putExtra("oneTimeRegFees", oneTimeRegFees);
+                            intent.putExtra("runnerUniqueId", runnerUniqueId);
+                            intent.putExtra("feeAdjustment", feeAdjustment);
+                            intent.putExtra("pugmarks", pugmarks);
+                            intent.putExtra("programDiscountType", programDiscountType);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
 

@@ -60,8 +60,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -229,13 +227,9 @@ public class Work_out_activity extends Activity {
      * query parameters. Empty fields are still sent, as empty values.
      */
     private void callAddRateApi() {
-        String notes = "";
-        try {
-            notes = URLEncoder.encode(health_problem.getText().toString(), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        Uri.Builder builder = Uri.parse("https://www.club-portal.example/app/admin/json_new/broadcast_feedback.php?user_id").buildUpon()
+        // appendQueryParameter encodes each value, so the notes go as typed
+        String notes = health_problem.getText().toString();
+        Uri.Builder builder = Uri.parse("https://www.club-portal.example/app/admin/json_new/broadcast_feedback.php").buildUpon()
                 .appendQueryParameter("user_id", user_id)
                 .appendQueryParameter("token", token)
                 .appendQueryParameter("broadcast_id", id)
