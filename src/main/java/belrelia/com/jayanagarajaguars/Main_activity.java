@@ -825,6 +825,7 @@ public class Main_activity extends AppCompatActivity {
                                         intent1.putExtra("submenu",chat_support_models.get(i).getSub_menu_id());
                                         intent1.putExtra("image",chat_support_models.get(i).getImage());
                                         intent1.putExtra("unread",chat_support_models.get(i).getCount());
+                                        intent1.putExtra("type_id",chat_support_models.get(i).getType_id());
                                         // The extra named count here is the activity's int tab
                                         // field. The String count declared inside the parsing loop
                                         // is out of scope at this point.
@@ -857,6 +858,7 @@ public class Main_activity extends AppCompatActivity {
                                         intent1.putExtra("submenu",chat_support_models.get(i).getSub_menu_id());
                                         intent1.putExtra("image",chat_support_models.get(i).getImage());
                                         intent1.putExtra("unread",chat_support_models.get(i).getCount());
+                                        intent1.putExtra("type_id",chat_support_models.get(i).getType_id());
                                         intent1.putExtra("count",count);
                                         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent1);
@@ -886,6 +888,7 @@ public class Main_activity extends AppCompatActivity {
                                         intent1.putExtra("submenu",chat_support_models.get(i).getSub_menu_id());
                                         intent1.putExtra("image",chat_support_models.get(i).getImage());
                                         intent1.putExtra("unread",chat_support_models.get(i).getCount());
+                                        intent1.putExtra("type_id",chat_support_models.get(i).getType_id());
                                         intent1.putExtra("count",count);
                                         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent1);

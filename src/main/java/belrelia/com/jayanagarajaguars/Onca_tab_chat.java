@@ -348,7 +348,7 @@ public class Onca_tab_chat extends AppCompatActivity {
         // by these handlers.
         mSocket.connect();
 
-        mSocket.on("connect", onConnect);
+        mSocket.on("connection", onConnect);
         mSocket.on("connect", onConnect);
         mSocket.on("disconnect", onDisconnect);
         mSocket.on("connect_error", onConnectError);

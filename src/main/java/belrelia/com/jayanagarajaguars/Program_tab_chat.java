@@ -598,7 +598,7 @@ public class Program_tab_chat extends AppCompatActivity {
             leaderboard_feedback.setVisibility(View.GONE);
             leaderboard_strava.setVisibility(View.GONE);
 
-        } else if (back_note.equalsIgnoreCase("Groups")) {
+        } else if (back_note.equalsIgnoreCase("Group")) {
             leaderboard_feedback.setVisibility(View.VISIBLE);
             leaderboard_strava.setVisibility(View.VISIBLE);
 

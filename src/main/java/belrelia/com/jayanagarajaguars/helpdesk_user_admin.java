@@ -123,7 +123,7 @@ public class helpdesk_user_admin extends AppCompatActivity
     private boolean mTyping = false;
     private Handler mTypingHandler = new Handler();
     String username = "";
-    String user_id = "";
+    String user_id = "", token = "";
     private Boolean isConnected = true;
     String result = "";
     private Uri mImageUri = null;
@@ -173,6 +173,7 @@ public class helpdesk_user_admin extends AppCompatActivity
         HashMap<String, String> user = sessionManager.getUserDetails();
         username = user.get("Name");
         user_id = user.get("UserId");
+        token = user.get("UserToken");
         type_status = user.get("type_status");
         user_image = user.get("user_image");
 
@@ -1278,7 +1279,7 @@ public class helpdesk_user_admin extends AppCompatActivity
 
                     // Once history has loaded, the server is told this user has read the
                     // conversation. type_id is sent empty.
-                    String new_link_url3 = "https://www.club.example/app/admin/json_new/update_chat_read_messages.php?user_id="+user_id
+                    String new_link_url3 = "https://www.club.example/app/admin/json_new/update_chat_read_messages.php?user_id="+user_id+"&token="+token
                             +"&menu_id="+menu_id
                             +"&sub_menu_id="+submenu
                             +"&type_id=";
