@@ -142,6 +142,7 @@ public class CategoryActivity extends AppCompatActivity {
                 if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == 6) {
                     //do search related task here
                     start = 0;
+                    isLoading = false;
                     allProductsModels.clear();
                     link_url("https://shop.example/jjs/admin/retail_json/get_products.php?user_id=" + user_id + "&token=" + token + "&start=" + start
                             + "&category_id=" + category_id + "&end=" + end + "&keyword=" + keyword);
@@ -302,6 +303,7 @@ public class CategoryActivity extends AppCompatActivity {
                             // the search keyword is kept.
                             allProductsModels.clear();
                             start = 0;
+                            isLoading = false;
                             filter_click = 0;
                             category_id = id;
                             link_url("https://shop.example/jjs/admin/retail_json/get_products.php?user_id=" + user_id + "&token=" + token + "&start=" + start
@@ -418,9 +420,9 @@ public class CategoryActivity extends AppCompatActivity {
                             super.onScrolled(recyclerView, dx, dy);
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                             System.out.println("Count value --------------------" + count + "  " + allProductsModels.size());
-                            // Once the last fully visible position reaches the server total,
+                            // Once the last fully visible row is the server total's last one,
                             // isLoading stays true and no more pages are requested.
-                            if (layoutManager != null && count <= layoutManager.findLastCompletelyVisibleItemPosition()) {
+                            if (layoutManager != null && count <= layoutManager.findLastCompletelyVisibleItemPosition() + 1) {
                                 isLoading = true;
                             }
                             // Paging triggers only when the last item is fully visible and the

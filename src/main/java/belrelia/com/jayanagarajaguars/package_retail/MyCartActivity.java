@@ -160,11 +160,11 @@ public class MyCartActivity extends AppCompatActivity {
         cartAdapter.SetOnAttributeClicked(new CartAdapter.OnAttributeClicked() {
             @Override
             public void onItemClick(String selected_name, String type, String attribute_name, String attribute_value, String sku_product_id, int product_position, int attribute_position) {
-                // An "intial" event records each row's current attribute string in order; a later
-                // "selected" event reads it back by attribute_position, so the initial events must
-                // arrive before any selection or get() goes out of range.
+                // An "intial" event records each row's current attribute string at the row's
+                // position; a later "selected" event reads it back by attribute_position.
                 if (type.equals("intial")) {
-                    attributes_names.add(selected_name);
+                    while (attributes_names.size() <= product_position) attributes_names.add("");
+                    attributes_names.set(product_position, selected_name);
                 } else if (type.equals("selected")) {
                     // The changed attribute is sent as name and value joined by "$&$" and
                     // Base64-encoded, for example "Size$&$M".

@@ -186,9 +186,10 @@ public class MyOrderActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Tapping the chip clears both filters and reloads with the current offset and
-                // search keyword, without clearing the list first.
+                // Tapping the chip clears both filters and the list, and reloads with the current
+                // offset and search keyword.
                 filter_layout1.setVisibility(View.GONE);
+                getOrderListModels.clear();
                 filter_user_id="";
                 filter_location="";
                 orders_url("https://runclub.example/club/admin/retail_json/get_all_orders.php?user_id="+user_id+"" +

@@ -145,9 +145,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 }
             }
         }
-        // names gets one entry per bind and is never cleared, so rebinding the same row adds
-        // duplicates and indexes need not match positions.
-        names.add(attributes_with_name);
+        // names holds one entry per row, at the row's position, replaced on every bind.
+        while (names.size() <= position) names.add("");
+        names.set(position, attributes_with_name);
         System.out.println("values"+attributes_with_name);
         // Reports the joined text with action "intial", the row index in the position slot and -1
         // as cart_position; attributes_with_name is then reset so the next row starts empty.

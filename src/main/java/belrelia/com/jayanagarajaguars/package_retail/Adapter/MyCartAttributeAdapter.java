@@ -93,11 +93,14 @@ public class MyCartAttributeAdapter extends RecyclerView.Adapter<MyCartAttribute
                 textView.setPadding(30,20,30,20);
                 holder.attributes_container.addView(textView);
 
-                // The click handler does nothing, and mlistener is never called from this adapter.
+                // Only an available value that is not already selected fires a "selected" event
+                // with the attribute name and the tapped value.
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        ProductAttributesModel.Values value = attributesModels.get(position).getValues().get(v.getId());
+                        if (value.getAvailable_status() == 1 && value.getSelected_status() == 0)
+                            mlistener.onItemClick("", attributesModels.get(position).getAttribute_name(), value.getAttribute_value(), cart, position);
 
 
                     }
