@@ -66,7 +66,6 @@ public class Adapter_Faq_answer extends RecyclerView.Adapter<Adapter_Faq_answer.
         holder1.web_answer.clearView();
         holder1.web_answer.clearCache(true);
         holder1.web_answer.getSettings().setDefaultTextEncodingName("utf-8");
-        holder1.web_answer.getSettings().setAppCacheMaxSize(1);
         holder1.web_answer.setBackgroundColor(0);
         holder1.web_answer.setVisibility(View.VISIBLE);
         // Html.fromHtml turns the answer into styled text, and String.valueOf then keeps only its

@@ -59,7 +59,6 @@ public class Gallery_adapter extends RecyclerView.Adapter<Gallery_adapter.ItemRo
         itemRowHolder.desc.clearView();
         itemRowHolder.desc.clearCache(true);
         itemRowHolder.desc.getSettings().setDefaultTextEncodingName("utf-8");
-        itemRowHolder.desc.getSettings().setAppCacheMaxSize(1);
         itemRowHolder.desc.setBackgroundColor(Color.TRANSPARENT);
         itemRowHolder.desc.loadUrl("about:blank");
         itemRowHolder.desc.setVisibility(View.VISIBLE);

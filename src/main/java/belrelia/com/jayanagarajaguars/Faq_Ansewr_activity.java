@@ -163,9 +163,9 @@ public class Faq_Ansewr_activity extends AppCompatActivity {
                                     if (view.getId() == R.id.click_open) {
                                         Intent intent = new Intent(Faq_Ansewr_activity.this, Faq_answer_detiles_activity.class);
                                         // position indexes faq_anwser_lists directly, which holds
-                                        // because the adapter was built on this same list. Only
-                                        // the answer is passed, under the key "answer".
+                                        // because the adapter was built on this same list.
                                         intent.putExtra("answer", faq_anwser_lists.get(position).getFaq_answer());
+                                        intent.putExtra("faq_question", faq_anwser_lists.get(position).getFaq_question());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
                                     }

@@ -44,7 +44,6 @@ public class Faq_answer_detiles_activity extends AppCompatActivity {
         web_answer.clearView();
         web_answer.clearCache(true);
         web_answer.getSettings().setDefaultTextEncodingName("utf-8");
-        web_answer.getSettings().setAppCacheMaxSize(1);
         web_answer.setBackgroundColor(Color.TRANSPARENT);
         web_answer.setVisibility(View.VISIBLE);
 

@@ -4,6 +4,7 @@ import Adapter_class.ScrollAdapter;
 
 import Bellevik.Chat_main_page;
 
+import Fragment_classes.Feed_back_main;
 import Fragment_classes.Gallery_main_Fragment;
 import Fragment_classes.Home_Fragment;
 import Fragment_classes.Leader_board_fragment;
@@ -603,6 +604,20 @@ public class Main_activity extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
+                else  if (menuName.equals("Feedback")) {
+                    main_image.setImageResource(R.drawable.main_tab_icon_inactive);
+                    chat_image.setImageResource(R.drawable.chat_icon_inactive);
+                    faq_image.setImageResource(R.drawable.shop_inactive1);
+                    program_image.setImageResource(R.drawable.faq_icon_inactive);
+                    profile_image.setImageResource(R.drawable.more_selected_active);
+                    Fragment fragment = new Feed_back_main();
+                    FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+                    fragmentManager.replace(R.id.frameContainer, fragment);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("count", count);
+                    fragment.setArguments(bundle);
+                    fragmentManager.commit();
+                }
                 else  if (menuName.equals("Settings")) {
                     main_image.setImageResource(R.drawable.main_tab_icon_inactive);
                     chat_image.setImageResource(R.drawable.chat_icon_inactive);
@@ -747,6 +762,8 @@ public class Main_activity extends AppCompatActivity {
         }
 
 
+        names.add("Feedback");
+        icons.add(R.drawable.help_desk_icon);
         names.add("Settings");
         icons.add(R.drawable.menu_setting_select1);
         // Only the adapter is notified here. The lists it holds are the same instances that were

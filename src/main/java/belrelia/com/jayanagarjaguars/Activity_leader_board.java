@@ -123,6 +123,7 @@ public class Activity_leader_board extends AppCompatActivity {
 
                     // filter_count counts active filters, one for a gender and one for a location.
                     // The badge is hidden when the count is 0.
+                    filter_count = 0;
                     if (!gender.equals("")) {
                         filter_count++;
                     }
@@ -234,6 +235,7 @@ public class Activity_leader_board extends AppCompatActivity {
                 lWindowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lWindowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 RelativeLayout close = dialog.findViewById(R.id.close);
+                close.setOnClickListener(v1 -> dialog.dismiss());
                 accss_recyle = dialog.findViewById(R.id.accss_recyle);
                 // The badge count restarts at 0 each time the dialog opens and is rebuilt from
                 // gender and loc on apply.
