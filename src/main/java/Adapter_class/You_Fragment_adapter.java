@@ -65,9 +65,8 @@ public class You_Fragment_adapter extends RecyclerView.Adapter<You_Fragment_adap
 
     @Override
     public int getItemCount() {
-        // The row count equals the number of characters in the URL string, not a count of items. A
-        // null URL throws.
-        return URL.length();
+        // One row for the one image URL.
+        return 1;
     }
 
     public class ItemRowHolder extends RecyclerView.ViewHolder {

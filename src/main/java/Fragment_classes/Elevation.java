@@ -63,8 +63,7 @@ public class Elevation extends Fragment{
 
 
         dataSet.setDrawFilled(true);
-        // This passes the resource id itself as the colour, not a colour resolved from it.
-        dataSet.setFillColor(R.color.colorAccent);
+        dataSet.setFillColor(getResources().getColor(R.color.colorAccent));
         dataSet.setDrawCircleHole(false);
         dataSet.setValueTextSize(15f);
         // Cubic Bezier mode smooths the curve between points, and with circles off only the line
