@@ -66,7 +66,11 @@ public abstract class StandInTest {
 
     /** A Volley dispatcher that isn't waiting on its queue is sending or reading a request. */
     private static boolean volleyBusy() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) root = root.getParent();
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        for (int i = 0, n = root.enumerate(threads); i < n; i++) {
+            Thread t = threads[i];
             if (t.getClass().getName().startsWith("com.android.volley.") && t.getState() != Thread.State.WAITING) {
                 return true;
             }
