@@ -92,7 +92,7 @@ final class Standins {
                     if (!isBindFailure(e) || System.currentTimeMillis() > deadline) {
                         throw new IllegalStateException(key + " can't start on 127.0.0.1:" + port, e);
                     }
-                    if (!told) System.err.println(key + ": 127.0.0.1:" + port + " is busy (another test run?); waiting");
+                    if (!told) System.err.println(key + ": 127.0.0.1:" + port + " is busy (another test run?); waiting. To run side by side, run in a network namespace of your own: unshare -n sh -c 'ip link set lo up && mvn -B -o test'");
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException ie) {
