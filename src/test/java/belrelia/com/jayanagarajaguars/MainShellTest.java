@@ -15,6 +15,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,6 +136,15 @@ public class MainShellTest extends StandInTest {
         assertTrue(shown(tabs) instanceof Home_Fragment);
     }
 
+    /** Lets the drawer's slide run its frames (Robolectric draws none, so nothing calls computeScroll). */
+    static boolean drawerOpen() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Main_activity.drawerMenuLayout.computeScroll();
+        }
+        return Main_activity.drawerMenuLayout.isDrawerOpen(Gravity.END);
+    }
+
     @Test
     public void drawerListsTheServersEntriesAndOpensThem() {
         loggedIn();
@@ -142,7 +153,7 @@ public class MainShellTest extends StandInTest {
         Main_activity main = main(null);
         main.findViewById(R.id.click_profile).performClick();
         settle();
-        assertTrue(Main_activity.drawerMenuLayout.isDrawerOpen(android.view.Gravity.END));
+        assertTrue(drawerOpen());
         assertEquals("#PugMarks\n12", Main_activity.pug_mark.getText().toString());
         assertEquals("#JFP\n3.5", Main_activity.adpTxtView.getText().toString());
         ClubServer.Request menu = server.requests("chat_support_menu.php").get(0);
@@ -150,10 +161,8 @@ public class MainShellTest extends StandInTest {
         assertEquals("tok", menu.param("token"));
         RecyclerView drawer = main.findViewById(R.id.nav_items);
         row(drawer, "Profile");
-        assertEquals(13, drawer.getAdapter().getItemCount());
-        List<String> names = texts(drawer, new ArrayList<>());
-        assertEquals("[Profile, Programs, Leaderboard, Badges, Gallery, Coach, Helpdesk, Retail Helpdesk, Pain Clinic, My Activity, "
-                + "Orders List, Settings]", names.subList(0, 12).toString());
+        assertEquals("[Profile, Programs, Leaderboard, Badges, Gallery, Coach, Helpdesk, Retail Helpdesk, LLs Chat, Pain Clinic, "
+                + "My Activity, Orders List, Feedback, Settings]", texts(drawer, new ArrayList<>()).toString());
 
         row(drawer, "Helpdesk").performClick();
         settle();
@@ -168,7 +177,7 @@ public class MainShellTest extends StandInTest {
         row(drawer, "Profile").performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(main) instanceof Profile_Fragment);
-        assertFalse(Main_activity.drawerMenuLayout.isDrawerOpen(android.view.Gravity.END));
+        assertFalse(drawerOpen());
     }
 
     @Test
@@ -323,6 +332,7 @@ public class MainShellTest extends StandInTest {
         loggedIn();
         server.answer("chat_support_menu.php", MENU);
         server.answer("chat_notification_count.php", "{\"result\":[{\"message\":\"Success\",\"count\":3}]}");
+        server.answer("update_chat_notification_count.php", answer("Success"));
         Main_activity main = main(null);
         settle();
         row(main.findViewById(R.id.nav_items), "Settings").performClick();
@@ -396,13 +406,13 @@ public class MainShellTest extends StandInTest {
     static Notification push(String... kv) {
         RemoteMessage.Builder message = new RemoteMessage.Builder("club@gcm.googleapis.com");
         for (int i = 0; i < kv.length; i += 2) message.addData(kv[i], kv[i + 1]);
-        ShadowNotificationManager shade = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE));
-        int before = shade.size();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(message.build());
-        if (shade.size() == before) return null;
-        Notification n = shade.getAllNotifications().get(0);
-        assertTrue(shade.getNotificationChannel(n.getChannelId()) != null);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        if (shown.isEmpty()) return null;
+        Notification n = shown.get(0);
+        assertTrue(manager.getNotificationChannel(n.getChannelId()) != null);
         return n;
     }
 

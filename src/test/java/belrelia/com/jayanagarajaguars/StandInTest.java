@@ -7,9 +7,12 @@ import android.os.Looper;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import session.SessionManager;
 import standin.ChatServer;
@@ -35,6 +38,12 @@ public abstract class StandInTest {
     @Before
     public void resetStandIns() {
         server.reset();
+    }
+
+    /** Android creates the manifest's content providers when the app starts, Robolectric only on first use: FirebaseInitProvider starts FirebaseApp. */
+    @Before
+    public void startFirebase() {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "belrelia.com.jayanagarajaguars.firebaseinitprovider");
     }
 
     /**

@@ -108,7 +108,7 @@ public class StartTest extends StandInTest {
     public void permissionsThenTwoOnboardingPagesLeadToLogin() {
         PermissionScreen permissions = Robolectric.buildActivity(PermissionScreen.class).setup().get();
         permissions.permissionAcceptButton.performClick();
-        String[] asked = shadowOf(permissions).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[0]);
         permissions.onRequestPermissionsResult(1200, asked, new int[]{0, -1, -1});
         assertEquals(Activity_sliding_screen.class.getName(), next(permissions));
