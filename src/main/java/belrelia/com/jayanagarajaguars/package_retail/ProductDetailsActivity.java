@@ -1,6 +1,6 @@
 package belrelia.com.jayanagarajaguars.package_retail;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Activity;
 import android.app.Dialog;

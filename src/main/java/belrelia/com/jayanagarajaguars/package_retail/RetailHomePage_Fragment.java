@@ -2,7 +2,7 @@ package belrelia.com.jayanagarajaguars.package_retail;
 
 import Fragment_classes.Shop_Fragment;
 
-import SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
