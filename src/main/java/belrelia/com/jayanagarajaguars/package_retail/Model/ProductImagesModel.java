@@ -2,11 +2,16 @@ package belrelia.com.jayanagarajaguars.package_retail.Model;
 
 /**
  * One image of a product for ProductImageAdapter. selected is 1 for the image shown large, 0
- * otherwise. Nothing in the app builds one, so only the getters the adapter reads exist.
+ * otherwise. ProductDetailsActivity builds one per image of the product.
  */
 public class ProductImagesModel {
     private String image;
     private int selected;
+
+    public ProductImagesModel(String image, int selected) {
+        this.image = image;
+        this.selected = selected;
+    }
 
     public String getImage() {
         return image;
@@ -14,5 +19,9 @@ public class ProductImagesModel {
 
     public int getSelected() {
         return selected;
+    }
+
+    public void setSelected(int selected) {
+        this.selected = selected;
     }
 }
