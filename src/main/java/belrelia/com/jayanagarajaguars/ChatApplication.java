@@ -12,6 +12,7 @@ public class ChatApplication {
     public HurlStack hurlStack;
 
     public ChatApplication(Context context) {
-        hurlStack = new HurlStack();
+        // As Android's HttpURLConnection does, a space or line break in a URL is sent percent-encoded (the JVM's refuses them)
+        hurlStack = new HurlStack(url -> url.replace(" ", "%20").replace("\n", "%0A"));
     }
 }
