@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,12 +32,6 @@ import standin.ClubServer;
 /** Checkout, payment, orders, order details and the admin's filter, against the stand-ins. */
 public class RetailOrdersTest extends RetailTestBase {
 
-    static ListView laidOut(ListView l) {
-        l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        l.layout(0, 0, 480, 2000);
-        return l;
-    }
-
     @Test
     public void checkoutPicksTheLocationUsesPugmarksAndOpensThePayment() {
         server.answer("all_locations_under_service.php", j("{'result':[{'location_code':'L1','location':'Jayanagar'},{'location_code':'L2','location':'Koramangala'}]}"));
@@ -49,25 +40,24 @@ public class RetailOrdersTest extends RetailTestBase {
         CheckoutActivity a = start(CheckoutActivity.class, "total_price", "900", "cart_id", "12,15", "delivery_charges", "50");
         settle();
 
-        assertEquals("950", ((TextView) a.findViewById(R.id.payable_tv)).getText().toString());
+        assertEquals("950", text(a, R.id.payable_tv));
         a.findViewById(R.id.pay_button).performClick();
         assertEquals("Please select the delivery location", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests("get_order_id.php").isEmpty());
 
-        ListView locations = laidOut(a.findViewById(R.id.location_list));
-        assertEquals("Koramangala", ((TextView) locations.getChildAt(1).findViewById(R.id.location_name)).getText().toString());
+        ListView locations = layout((ListView) a.findViewById(R.id.location_list), 2000);
+        assertEquals("Koramangala", text(locations.getChildAt(1), R.id.location_name));
         locations.performItemClick(locations.getChildAt(1), 1, 1);
         ((CheckBox) a.findViewById(R.id.use_pugmarks)).setChecked(true);
-        assertEquals("120", ((TextView) a.findViewById(R.id.pugmarks_tv)).getText().toString());
-        assertEquals("830", ((TextView) a.findViewById(R.id.payable_tv)).getText().toString());
+        assertEquals("120", text(a, R.id.pugmarks_tv));
+        assertEquals("830", text(a, R.id.payable_tv));
 
         a.findViewById(R.id.pay_button).performClick();
         settle();
         ClubServer.Request order = last("get_order_id.php");
         assertEquals("12,15", order.param("cart_ids"));
         assertEquals("830", order.param("payable_amount"));
-        Intent pay = next(a);
-        assertEquals(PaymentActivityRetail.class.getName(), pay.getComponent().getClassName());
+        Intent pay = opened(a, PaymentActivityRetail.class);
         assertEquals("Asha Rao", pay.getStringExtra("name"));
         assertEquals("asha@example.com", pay.getStringExtra("email"));
         assertEquals("9876543210", pay.getStringExtra("phone"));
@@ -93,6 +83,7 @@ public class RetailOrdersTest extends RetailTestBase {
         server.answer("store_payment_details.php", ok("'x':''"));
         PaymentActivityRetail a = payment();
         settle();
+        opened(a, com.razorpay.CheckoutActivity.class);
         assertTrue(server.requests("store_payment_details.php").isEmpty());
 
         PaymentData data = new PaymentData();
@@ -113,11 +104,9 @@ public class RetailOrdersTest extends RetailTestBase {
         assertEquals("L2", stored.param("delivery_location"));
 
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("payment successful!", ((TextView) result.findViewById(R.id.payment_text)).getText().toString());
+        assertEquals("payment successful!", text(result, R.id.payment_text));
         result.findViewById(R.id.shopping_button).performClick();
-        Intent shop = next(a);
-        while (shop != null && !shop.getComponent().getClassName().equals(Main_activity.class.getName())) shop = next(a);
-        assertEquals("shop", shop.getStringExtra("back"));
+        assertEquals("shop", opened(a, Main_activity.class).getStringExtra("back"));
     }
 
     @Test
@@ -125,6 +114,7 @@ public class RetailOrdersTest extends RetailTestBase {
         server.answer("store_payment_details.php", ok("'x':''"));
         PaymentActivityRetail a = payment();
         settle();
+        opened(a, com.razorpay.CheckoutActivity.class);
         a.onPaymentError(0, "Payment cancelled", null);
         settle();
         ClubServer.Request stored = last("store_payment_details.php");
@@ -133,12 +123,10 @@ public class RetailOrdersTest extends RetailTestBase {
         assertEquals("", stored.param("payment_id"));
 
         Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals("payment Failed!", ((TextView) result.findViewById(R.id.payment_text)).getText().toString());
-        assertEquals("Try Again", ((TextView) result.findViewById(R.id.shopping_button)).getText().toString());
+        assertEquals("payment Failed!", text(result, R.id.payment_text));
+        assertEquals("Try Again", text(result, R.id.shopping_button));
         result.findViewById(R.id.home_button).performClick();
-        Intent home = next(a);
-        while (home != null && !home.getComponent().getClassName().equals(Main_activity.class.getName())) home = next(a);
-        assertNull(home.getStringExtra("back"));
+        assertNull(opened(a, Main_activity.class).getStringExtra("back"));
     }
 
     static String order(String id, String payment) {
@@ -174,8 +162,7 @@ public class RetailOrdersTest extends RetailTestBase {
         assertEquals(1, list(a, R.id.my_orders_recycler).getAdapter().getItemCount());
 
         row(list(a, R.id.my_orders_recycler), 0).findViewById(R.id.product_layout).performClick();
-        Intent details = next(a);
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Intent details = opened(a, OrderDetailsActivity.class);
         assertEquals("ORD5", details.getStringExtra("order_id"));
         assertEquals("0", details.getStringExtra("status"));
 
@@ -192,15 +179,13 @@ public class RetailOrdersTest extends RetailTestBase {
         settle();
 
         assertEquals("9", last("get_all_orders.php").param("filter_user_id"));
-        assertEquals("Ravi", ((TextView) a.findViewById(R.id.filter_by_tv)).getText().toString());
+        assertEquals("Ravi", text(a, R.id.filter_by_tv));
         RecyclerView rows = list(a, R.id.my_orders_recycler);
         assertEquals("1/2", text(row(rows, 0), R.id.item_count_tv));
 
         // paging: scrolling down at the end asks for the next ten
         server.answer("get_all_orders.php", orders(10, 2));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 300);
-        rows.scrollBy(0, 10000);
+        layout(rows, 300).scrollBy(0, 10000);
         settle();
         assertEquals("10", last("get_all_orders.php").param("start"));
         assertEquals(12, rows.getAdapter().getItemCount());
@@ -214,7 +199,7 @@ public class RetailOrdersTest extends RetailTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.filter_layout1).getVisibility());
 
         EditText search = a.findViewById(R.id.serchtxt);
-        search.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(search);
         search.setText("ORD 7");
         server.answer("get_all_orders.php", orders(7, 1));
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -223,7 +208,7 @@ public class RetailOrdersTest extends RetailTestBase {
         assertEquals(1, list(a, R.id.my_orders_recycler).getAdapter().getItemCount());
 
         a.findViewById(R.id.filter).performClick();
-        assertEquals(FilterActivityAdmin.class.getName(), next(a).getComponent().getClassName());
+        opened(a, FilterActivityAdmin.class);
     }
 
     static String detailsItem(String dt, String status, int reviewed) {
@@ -245,9 +230,9 @@ public class RetailOrdersTest extends RetailTestBase {
         settle();
 
         assertEquals("ORD1", last("get_order_details.php").param("order_id"));
-        assertEquals("#ORD1", ((TextView) a.findViewById(R.id.order_id_tv)).getText().toString());
-        assertEquals("Jayanagar", ((TextView) a.findViewById(R.id.delivaery_loc_tv)).getText().toString());
-        assertEquals("Paid", ((TextView) a.findViewById(R.id.green_button)).getText().toString());
+        assertEquals("#ORD1", text(a, R.id.order_id_tv));
+        assertEquals("Jayanagar", text(a, R.id.delivaery_loc_tv));
+        assertEquals("Paid", text(a, R.id.green_button));
         RecyclerView items = list(a, R.id.orders_details_recycler);
         assertEquals(View.VISIBLE, row(items, 0).findViewById(R.id.rate_bt).getVisibility());
         assertEquals(View.GONE, row(items, 1).findViewById(R.id.rate_bt).getVisibility());
@@ -274,12 +259,12 @@ public class RetailOrdersTest extends RetailTestBase {
         OrderDetailsActivity a = start(OrderDetailsActivity.class, "order_id", "ORD1", "status", "1");
         settle();
 
-        assertEquals("Cancelled", ((TextView) a.findViewById(R.id.red_button)).getText().toString());
+        assertEquals("Cancelled", text(a, R.id.red_button));
         View item = row(list(a, R.id.orders_details_recycler), 0);
         assertEquals(View.GONE, item.findViewById(R.id.rate_bt).getVisibility());
         item.findViewById(R.id.dispatched_icon).performClick();
         Dialog notes = ShadowDialog.getLatestDialog();
-        assertEquals("Dispatched to LOC", ((TextView) notes.findViewById(R.id.program_name)).getText().toString());
+        assertEquals("Dispatched to LOC", text(notes, R.id.program_name));
         ((EditText) notes.findViewById(R.id.notes_et)).setText("by van");
         notes.findViewById(R.id.submit_bt).performClick();
         settle();
@@ -311,8 +296,7 @@ public class RetailOrdersTest extends RetailTestBase {
         row(list(a, R.id.user_recycler), 0).findViewById(R.id.layout).performClick();
         assertEquals(View.VISIBLE, row(list(a, R.id.user_recycler), 0).findViewById(R.id.selection_icon).getVisibility());
         a.findViewById(R.id.apply1).performClick();
-        Intent byUser = next(a);
-        assertEquals(MyOrderActivity.class.getName(), byUser.getComponent().getClassName());
+        Intent byUser = opened(a, MyOrderActivity.class);
         assertEquals("1", byUser.getStringExtra("status"));
         assertEquals("8", byUser.getStringExtra("filter_user_id"));
         assertEquals("Meera", byUser.getStringExtra("filter_user_name"));

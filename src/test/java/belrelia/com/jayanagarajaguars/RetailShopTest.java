@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.util.Base64;
-import android.view.MotionEvent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,13 +17,8 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 import Fragment_classes.Shop_Fragment;
 import belrelia.com.jayanagarajaguars.package_retail.CategoryActivity;
@@ -65,20 +58,17 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals("2", text(main.findViewById(R.id.wish_list_layout), R.id.wish_badge));
 
         row(categories, 0).findViewById(R.id.category_layout).performClick();
-        Intent category = next(main);
-        assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
+        Intent category = opened(main, CategoryActivity.class);
         assertEquals("3", category.getStringExtra("id"));
         assertEquals("Shoes", category.getStringExtra("name"));
 
         main.findViewById(R.id.cart_layout).performClick();
-        assertEquals(MyCartActivity.class.getName(), next(main).getComponent().getClassName());
+        opened(main, MyCartActivity.class);
         main.findViewById(R.id.wish_list_layout).performClick();
-        Intent wish = next(main);
-        assertEquals(WishListActivity.class.getName(), wish.getComponent().getClassName());
+        Intent wish = opened(main, WishListActivity.class);
         assertEquals("home", wish.getStringExtra("from"));
         main.findViewById(R.id.orders_layout).performClick();
-        Intent orders = next(main);
-        assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
+        Intent orders = opened(main, MyOrderActivity.class);
         assertEquals("shop", orders.getStringExtra("from"));
         assertEquals("0", orders.getStringExtra("status"));
 
@@ -103,8 +93,7 @@ public class RetailShopTest extends RetailTestBase {
         RecyclerView faq = list(main, R.id.shop_recy);
         assertEquals(1, faq.getAdapter().getItemCount());
         row(faq, 0).findViewById(R.id.click_open).performClick();
-        Intent answer = next(main);
-        assertEquals(Faq_answer_detiles_activity.class.getName(), answer.getComponent().getClassName());
+        Intent answer = opened(main, Faq_answer_detiles_activity.class);
         assertEquals("Within 7 days", answer.getStringExtra("answer"));
         assertEquals("Returns?", answer.getStringExtra("faq_question"));
     }
@@ -122,7 +111,7 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals("3", first.param("category_id"));
         assertEquals("0", first.param("start"));
         assertEquals("6", first.param("end"));
-        assertEquals("Shoes", ((TextView) a.findViewById(R.id.toolBarHeadingName)).getText().toString());
+        assertEquals("Shoes", text(a, R.id.toolBarHeadingName));
         RecyclerView grid = list(a, R.id.products_recyler_view);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Item 0", text(row(grid, 0), R.id.product_name));
@@ -135,8 +124,7 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals("c1", last("move_to_archive.php").param("cart_id"));
 
         row(list(a, R.id.products_recyler_view), 0).findViewById(R.id.all_product).performClick();
-        Intent product = next(a);
-        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        Intent product = opened(a, ProductDetailsActivity.class);
         assertEquals("s0", product.getStringExtra("id"));
         assertEquals("category", product.getStringExtra("from"));
 
@@ -147,7 +135,7 @@ public class RetailShopTest extends RetailTestBase {
         row(picker, 1).findViewById(R.id.category_layout).performClick();
         settle();
         assertEquals("4", last("get_products.php").param("category_id"));
-        assertEquals("Tees", ((TextView) a.findViewById(R.id.toolBarHeadingName)).getText().toString());
+        assertEquals("Tees", text(a, R.id.toolBarHeadingName));
         assertEquals(View.VISIBLE, a.findViewById(R.id.cart_empty).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.products_recyler_view).getVisibility());
     }
@@ -175,7 +163,7 @@ public class RetailShopTest extends RetailTestBase {
 
         // search: the keyword typed after a touch is sent from the first page
         TextView search = a.findViewById(R.id.serchtxt);
-        search.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(search);
         search.setText("run");
         server.answer("get_products.php", products(1, 0, 1));
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -199,8 +187,8 @@ public class RetailShopTest extends RetailTestBase {
         settle();
 
         assertEquals("51", last("get_product_details_new.php").param("sku_id"));
-        assertEquals("Club Tee", ((TextView) a.findViewById(R.id.product_name)).getText().toString());
-        assertEquals("1", ((TextView) a.findViewById(R.id.cart_badge)).getText().toString());
+        assertEquals("Club Tee", text(a, R.id.product_name));
+        assertEquals("1", text(a, R.id.cart_badge));
         assertEquals(2, list(a, R.id.images_recycler).getAdapter().getItemCount());
 
         // tapping the available, unselected "S" reloads that variant; "L" is not available
@@ -229,8 +217,7 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals("p5", last("move_to_wishlist.php").param("product_id"));
 
         a.findViewById(R.id.cart_layout).performClick();
-        Intent cart = next(a);
-        assertEquals(MyCartActivity.class.getName(), cart.getComponent().getClassName());
+        Intent cart = opened(a, MyCartActivity.class);
         assertEquals("product_details", cart.getStringExtra("from"));
     }
 
@@ -253,8 +240,8 @@ public class RetailShopTest extends RetailTestBase {
         MyCartActivity a = start(MyCartActivity.class);
         settle();
 
-        assertEquals("900.00", ((TextView) a.findViewById(R.id.total_amount)).getText().toString());
-        assertEquals("4", ((TextView) a.findViewById(R.id.wish_badge)).getText().toString());
+        assertEquals("900.00", text(a, R.id.total_amount));
+        assertEquals("4", text(a, R.id.wish_badge));
         RecyclerView rows = list(a, R.id.my_cart_recycler);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(a.findViewById(R.id.cart_button).isEnabled());
@@ -276,8 +263,7 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals(b64("Size$&$S"), last("add_to_cart.php").param("attributes_with_name").trim());
 
         a.findViewById(R.id.cart_button).performClick();
-        Intent checkout = next(a);
-        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        Intent checkout = opened(a, CheckoutActivity.class);
         assertEquals("900", checkout.getStringExtra("total_price"));
         assertEquals("12,15", checkout.getStringExtra("cart_id"));
         assertEquals("50", checkout.getStringExtra("delivery_charges"));
@@ -293,7 +279,7 @@ public class RetailShopTest extends RetailTestBase {
         settle();
 
         View row = row(list(a, R.id.my_cart_recycler), 0);
-        ViewGroup chips = row(list((RecyclerView) row.findViewById(R.id.recyler_attributes)), 0).findViewById(R.id.attributes_container);
+        ViewGroup chips = row(layout((RecyclerView) row.findViewById(R.id.recyler_attributes), 2000), 0).findViewById(R.id.attributes_container);
         chips.getChildAt(0).performClick(); // "S" is already selected: nothing
         chips.getChildAt(1).performClick();
         settle();
@@ -349,18 +335,17 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals("OUT OF STOCK", text(row(grid, 1), R.id.product_range));
 
         row(grid, 0).findViewById(R.id.all_product).performClick();
-        Intent product = next(a);
-        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        Intent product = opened(a, ProductDetailsActivity.class);
         assertEquals("s21", product.getStringExtra("id"));
         assertEquals("wishlist", product.getStringExtra("from"));
 
         final boolean[] refreshed = {false};
-        LocalBroadcastManager.getInstance(a).registerReceiver(new android.content.BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(a).registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive(android.content.Context c, Intent i) {
+            public void onReceive(Context c, Intent i) {
                 refreshed[0] = true;
             }
-        }, new android.content.IntentFilter("refresh_retail_home_page"));
+        }, new IntentFilter("refresh_retail_home_page"));
         server.answer("get_wishlist.php", ok("'total_amount':'0','list':[]"));
         row(grid, 0).findViewById(R.id.wish_icon).performClick();
         settle();

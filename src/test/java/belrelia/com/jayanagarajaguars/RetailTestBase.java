@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,11 +42,15 @@ public abstract class RetailTestBase extends StandInTest {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
+    /** Lays the view out 480 px wide and height px high, so that a list binds its rows. */
+    protected static <V extends View> V layout(V v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, height);
+        return v;
+    }
+
     protected static RecyclerView list(Activity a, int id) {
-        RecyclerView r = a.findViewById(id);
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, 4000);
-        return r;
+        return layout((RecyclerView) a.findViewById(id), 4000);
     }
 
     protected static View row(RecyclerView r, int position) {
@@ -55,19 +61,32 @@ public abstract class RetailTestBase extends StandInTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(android.app.Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    protected static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+
     protected static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The next activity a started, which must be c. */
+    protected static Intent opened(Activity a, Class<?> c) {
+        Intent intent = next(a);
+        org.junit.Assert.assertEquals(c.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     protected ClubServer.Request last(String endpoint) {
         List<ClubServer.Request> r = server.requests(endpoint);
         return r.get(r.size() - 1);
-    }
-
-    protected static RecyclerView list(RecyclerView r) {
-        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 480, 2000);
-        return r;
     }
 
     @Before
