@@ -18,6 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import Fragment_classes.Shop_Fragment;
@@ -171,6 +172,19 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals("run", last("get_products.php").param("keyword"));
         assertEquals("0", last("get_products.php").param("start"));
         assertEquals(1, list(a, R.id.products_recyler_view).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anExpiredSessionSignsOutAndAFailedRequestSaysSo() {
+        server.answer("get_categories.php", j("{'result':[{'message':'Invalid token'}]}"));
+        CategoryActivity a = start(CategoryActivity.class, "id", "3", "name", "Shoes");
+        settle();
+        assertEquals("Opps! Some error occured", ShadowToast.getTextOfLatestToast()); // get_products.php: 404
+
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        opened(a, Activity_Login.class);
+        assertNull(new session.SessionManager(a).getUserDetails().get("UserId"));
+        assertTrue(a.isFinishing());
     }
 
     static final String DETAILS = ok("'id':'p5','sku_id':'51','product_name':'Club Tee','description':'Dry fit','price':'450','stock_status':'IN STOCK','wishlist_status':0,'cart_id':'',"
