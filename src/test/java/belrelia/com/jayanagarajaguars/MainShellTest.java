@@ -2,6 +2,7 @@ package belrelia.com.jayanagarajaguars;
 
 import static belrelia.com.jayanagarajaguars.StartTest.alert;
 import static belrelia.com.jayanagarajaguars.StartTest.answer;
+import static belrelia.com.jayanagarajaguars.StartTest.give;
 import static belrelia.com.jayanagarajaguars.StartTest.next;
 import static belrelia.com.jayanagarajaguars.StartTest.session;
 import static org.junit.Assert.assertEquals;
@@ -51,29 +52,29 @@ import standin.ClubServer;
 
 /** The main screen and what it holds: drawer, home feed, details, notifications, settings, profile, push messages. */
 public class MainShellTest extends StandInTest {
-    static final String MENU = "{\"result\":[" + menu("1", 1, 1, "Coach") + "," + menu("2", 0, 1, "Helpdesk") + ","
+    static final String MENU = "{'result':[" + menu("1", 1, 1, "Coach") + "," + menu("2", 0, 1, "Helpdesk") + ","
             + menu("3", 0, 1, "Captains") + "," + menu("4", 1, 0, "Leads") + "," + menu("5", 1, 1, "Retail") + ","
             + menu("50", 1, 1, "Pain Clinic") + "]}";
 
     static String menu(String id, int status, int active, String name) {
-        return "{\"id\":\"" + id + "\",\"sub_menu_id\":\"s" + id + "\",\"name\":\"" + name + "\",\"status\":" + status
-                + ",\"active_user_status\":" + active + ",\"image\":\"\",\"count\":\"2\",\"menu_id\":\"m" + id
-                + "\",\"type_id\":\"t\",\"link\":\"https://pain.example/clinic\"}";
+        return "{'id':'" + id + "','sub_menu_id':'s" + id + "','name':'" + name + "','status':" + status
+                + ",'active_user_status':" + active + ",'image':'','count':'2','menu_id':'m" + id
+                + "','type_id':'t','link':'https://pain.example/clinic'}";
     }
 
     /** A home item with every field any type reads. */
     static String item(String type, String id, String name, String update) {
-        return "{\"id\":\"" + id + "\",\"name\":\"" + name + "\",\"image\":\"\",\"amount\":\"500\",\"date\":\"2024-05-01\",\"type\":\""
-                + type + "\",\"read_status\":\"1\",\"android_app_update_status\":\"" + update + "\",\"joined_users\":\"4\","
-                + "\"joined_users_male\":\"2\",\"joined_users_female\":\"2\",\"description\":\"d\",\"details\":\"d\","
-                + "\"from_date\":\"2024-05-01\",\"to_date\":\"2024-06-01\",\"month\":\"1\",\"tax\":\"18\",\"registered_status\":\"0\","
-                + "\"annual_membership_status\":\"0\",\"fm_status\":\"0\",\"discount\":\"0\",\"pugmarks\":\"12\",\"created_by\":\"c\","
-                + "\"feedback_status\":\"0\",\"feedback_sent_status\":\"0\",\"venue\":\"v\",\"venue_link\":\"\",\"register_link\":\"\"}";
+        return "{'id':'" + id + "','name':'" + name + "','image':'','amount':'500','date':'2024-05-01','type':'"
+                + type + "','read_status':'1','android_app_update_status':'" + update + "','joined_users':'4',"
+                + "'joined_users_male':'2','joined_users_female':'2','description':'d','details':'d',"
+                + "'from_date':'2024-05-01','to_date':'2024-06-01','month':'1','tax':'18','registered_status':'0',"
+                + "'annual_membership_status':'0','fm_status':'0','discount':'0','pugmarks':'12','created_by':'c',"
+                + "'feedback_status':'0','feedback_sent_status':'0','venue':'v','venue_link':'','register_link':''}";
     }
 
     static String home(String update) {
-        return "{\"service_provider_id\":\"3\",\"result\":[{\"message\":\"Success\",\"title\":\"Latest News\",\"title_id\":\"2\","
-                + "\"type1\":\"News\",\"default_image\":\"\",\"list\":[" + item("News", "11", "Club run", update) + ","
+        return "{'service_provider_id':'3','result':[{'message':'Success','title':'Latest News','title_id':'2',"
+                + "'type1':'News','default_image':'','list':[" + item("News", "11", "Club run", update) + ","
                 + item("Events", "12", "Hill race", update) + "]}]}";
     }
 
@@ -122,18 +123,16 @@ public class MainShellTest extends StandInTest {
         assertTrue(shown(main(new Intent().putExtra("isFromRegister", true))) instanceof Program_list_Fragment);
 
         Main_activity tabs = main(null);
-        tabs.findViewById(R.id.click_faq).performClick();
-        tabs.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(shown(tabs) instanceof RetailHomePage_Fragment);
-        tabs.findViewById(R.id.click_program).performClick();
-        tabs.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(shown(tabs) instanceof Faq_cat_Activity);
-        tabs.findViewById(R.id.click_chat).performClick();
-        tabs.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(shown(tabs) instanceof Chat_main_page);
-        tabs.findViewById(R.id.click_main_tab).performClick();
-        tabs.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(shown(tabs) instanceof Home_Fragment);
+        assertTrue(tab(tabs, R.id.click_faq) instanceof RetailHomePage_Fragment);
+        assertTrue(tab(tabs, R.id.click_program) instanceof Faq_cat_Activity);
+        assertTrue(tab(tabs, R.id.click_chat) instanceof Chat_main_page);
+        assertTrue(tab(tabs, R.id.click_main_tab) instanceof Home_Fragment);
+    }
+
+    static Fragment tab(Main_activity main, int id) {
+        main.findViewById(id).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return shown(main);
     }
 
     /** Lets the drawer's slide run its frames (Robolectric draws none, so nothing calls computeScroll). */
@@ -148,8 +147,8 @@ public class MainShellTest extends StandInTest {
     @Test
     public void drawerListsTheServersEntriesAndOpensThem() {
         loggedIn();
-        server.answer("chat_support_menu.php", MENU);
-        server.answer("pugmarks.php", "{\"result\":[{\"message\":\"Success\",\"pugmarks\":\"12\",\"adp_points\":\"3.5\"}]}");
+        give("chat_support_menu.php", MENU);
+        give("pugmarks.php", "{'result':[{'message':'Success','pugmarks':'12','adp_points':'3.5'}]}");
         Main_activity main = main(null);
         main.findViewById(R.id.click_profile).performClick();
         settle();
@@ -197,9 +196,9 @@ public class MainShellTest extends StandInTest {
     public void homeFeedShowsSectionsAndOpensItems() throws Exception {
         loggedIn();
         session().add_user_badge_count("2");
-        server.answer("homepage1.php", home("100"));
-        server.answer("offers_list.php", "{\"result\":[{\"message\":\"Success\",\"list\":[{\"title\":\"Half price shoes\","
-                + "\"image\":\"\",\"time_to_hide\":30,\"screen_name\":\"App Home Screen\"}]}]}");
+        give("homepage1.php", home("100"));
+        give("offers_list.php", "{'result':[{'message':'Success','list':[{'title':'Half price shoes',"
+                + "'image':'','time_to_hide':30,'screen_name':'App Home Screen'}]}]}");
         Main_activity main = main(null);
         settle();
         assertEquals("Half price shoes", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.offer_title)).getText().toString());
@@ -225,8 +224,8 @@ public class MainShellTest extends StandInTest {
         Intent all = shadowOf(main).getNextStartedActivity();
         assertEquals("News", all.getStringExtra("cat"));
         assertEquals("Latest News", all.getStringExtra("catname"));
-        server.answer("news.php", "{\"result\":[{\"message\":\"Success\",\"id\":\"11\",\"title\":\"Club run\",\"details\":\"d\","
-                + "\"image\":\"\",\"date\":\"2024-05-01\",\"read_status\":\"0\"}]}");
+        give("news.php", "{'result':[{'message':'Success','id':'11','title':'Club run','details':'d',"
+                + "'image':'','date':'2024-05-01','read_status':'0'}]}");
         View_all_Fragment list = Robolectric.buildActivity(View_all_Fragment.class, all).setup().get();
         settle();
         assertEquals("Latest News", text(list, R.id.toolBarHeadingName));
@@ -235,7 +234,7 @@ public class MainShellTest extends StandInTest {
         grid.performItemClick(null, 0, 0);
         assertEquals(News_Details.class.getName(), next(list));
 
-        server.answer("homepage1.php", home("101"));
+        give("homepage1.php", home("101"));
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_layout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -252,7 +251,7 @@ public class MainShellTest extends StandInTest {
     @Test
     public void anExpiredSessionAnswerLogsOut() {
         loggedIn();
-        server.answer("homepage1.php", "{\"service_provider_id\":\"3\",\"result\":[{\"message\":\"Invalid token\"}]}");
+        give("homepage1.php", "{'service_provider_id':'3','result':[{'message':'Invalid token'}]}");
         Main_activity main = main(null);
         settle();
         assertEquals("Your Session has expired. Please Sign in again.", alert().getContentText());
@@ -265,8 +264,8 @@ public class MainShellTest extends StandInTest {
     @Test
     public void detailScreensLoadTheirItemAndMarkItRead() {
         loggedIn();
-        server.answer("news_details.php", "{\"result\":[{\"message\":\"success\",\"name\":\"Club run\",\"image\":\"\","
-                + "\"date\":\"2024-05-01\",\"details\":\"<b>Sunday</b> run\"}]}");
+        give("news_details.php", "{'result':[{'message':'success','name':'Club run','image':'',"
+                + "'date':'2024-05-01','details':'<b>Sunday</b> run'}]}");
         Activity news = Robolectric.buildActivity(News_Details.class, new Intent().putExtra("id", "11")).setup().get();
         settle();
         assertEquals("Club run", text(news, R.id.title_text));
@@ -277,15 +276,15 @@ public class MainShellTest extends StandInTest {
         assertEquals("11", read.param("id"));
         assertEquals("News", read.param("type"));
 
-        server.answer("event_details.php", "{\"result\":[{\"message\":\"success\",\"name\":\"Hill race\",\"image\":\"\",\"date\":\"2024-06-01\","
-                + "\"details\":\"d\",\"venue\":\"Lalbagh\",\"venue_link\":\"https://maps.example/l\",\"register_link\":\"https://reg.example/h\"}]}");
+        give("event_details.php", "{'result':[{'message':'success','name':'Hill race','image':'','date':'2024-06-01',"
+                + "'details':'d','venue':'Lalbagh','venue_link':'https://maps.example/l','register_link':'https://reg.example/h'}]}");
         Activity event = Robolectric.buildActivity(Event_Details.class, new Intent().putExtra("id", "12")).setup().get();
         settle();
         assertEquals("Lalbagh", text(event, R.id.venue_text));
         assertEquals("https://reg.example/h", text(event, R.id.register_link));
         assertEquals("Events", server.requests("update_read_status.php").get(1).param("type"));
 
-        server.answer("broadcast_details.php", answer("Invalid token"));
+        give("broadcast_details.php", answer("Invalid token"));
         Activity broadcast = Robolectric.buildActivity(Broadcast_details.class, new Intent().putExtra("id", "13")).setup().get();
         settle();
         broadcast.findViewById(R.id.feedback_button).performClick();
@@ -305,9 +304,9 @@ public class MainShellTest extends StandInTest {
         Main_activity main = main(null);
         main.findViewById(R.id.notification_click).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        server.answer("notification_list.php", "{\"result\":[{\"message\":\"Success\",\"id\":\"11\",\"name\":\"Club run\","
-                + "\"image\":\"https://www.runclub.example/img/n11.png\",\"date\":\"2024-05-01\",\"type\":\"News\","
-                + "\"scheduled_dt\":\"2020-03-05 15:04:00\"}]}");
+        give("notification_list.php", "{'result':[{'message':'Success','id':'11','name':'Club run',"
+                + "'image':'https://www.runclub.example/img/n11.png','date':'2024-05-01','type':'News',"
+                + "'scheduled_dt':'2020-03-05 15:04:00'}]}");
         Notification_list list = Robolectric.buildActivity(Notification_list.class, open).setup().get();
         settle();
         assertEquals("0", session().get_badge_user_count());
@@ -321,7 +320,7 @@ public class MainShellTest extends StandInTest {
         assertEquals(News_Details.class.getName(), news.getComponent().getClassName());
         assertEquals("11", news.getStringExtra("id"));
 
-        server.answer("notification_list.php", "{\"result\":[]}");
+        give("notification_list.php", "{'result':[]}");
         Notification_list empty = Robolectric.buildActivity(Notification_list.class, open).setup().get();
         settle();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.empty_view).getVisibility());
@@ -330,9 +329,9 @@ public class MainShellTest extends StandInTest {
     @Test
     public void settingsStoreTheSwitchesAndClearTheChatCount() {
         loggedIn();
-        server.answer("chat_support_menu.php", MENU);
-        server.answer("chat_notification_count.php", "{\"result\":[{\"message\":\"Success\",\"count\":3}]}");
-        server.answer("update_chat_notification_count.php", answer("Success"));
+        give("chat_support_menu.php", MENU);
+        give("chat_notification_count.php", "{'result':[{'message':'Success','count':3}]}");
+        give("update_chat_notification_count.php", answer("Success"));
         Main_activity main = main(null);
         settle();
         row(main.findViewById(R.id.nav_items), "Settings").performClick();
@@ -366,15 +365,15 @@ public class MainShellTest extends StandInTest {
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_EditProfile.class.getName(), edit.getComponent().getClassName());
 
-        server.answer("profile.php", "{\"result\":[{\"message\":\"Success\",\"name\":\"Asha Rao\",\"mobile_no\":\"9876543210\","
-                + "\"email\":\"asha@example.com\",\"whatsapp_no\":\"9876543211\",\"emergency_name\":\"Ravi\",\"emergency_no\":\"9876543212\","
-                + "\"gender\":\"Female\",\"tshirt_size\":\"M\",\"birthday\":\"1990-01-02\",\"blood_group\":\"B+\",\"address\":\"Jayanagar\","
-                + "\"location_name\":\"JP\",\"location\":\"L2\",\"city_name\":\"Bengaluru\",\"state_name\":\"KA\",\"country_name\":\"India\","
-                + "\"max_distance\":\"\",\"healthy_problem\":\"\",\"user_image\":\"\",\"distance_options_id\":\"2\",\"distance_options\":\"10K\","
-                + "\"best_timings\":\"00:50:00\",\"best_timings_event\":\"TCS 10K\"}]}");
-        server.answer("all_locations.php", "{\"result\":[{\"location\":\"JP Nagar\",\"location_code\":\"L2\",\"country_id\":\"1\","
-                + "\"country_name\":\"India\",\"state_id\":\"2\",\"state_name\":\"KA\",\"city_id\":\"3\",\"city_name\":\"Bengaluru\"}]}");
-        server.answer("distance_options.php", "{\"result\":[{\"id\":\"1\",\"distance_option\":\"5K\"},{\"id\":\"2\",\"distance_option\":\"10K\"}]}");
+        give("profile.php", "{'result':[{'message':'Success','name':'Asha Rao','mobile_no':'9876543210',"
+                + "'email':'asha@example.com','whatsapp_no':'9876543211','emergency_name':'Ravi','emergency_no':'9876543212',"
+                + "'gender':'Female','tshirt_size':'M','birthday':'1990-01-02','blood_group':'B+','address':'Jayanagar',"
+                + "'location_name':'JP','location':'L2','city_name':'Bengaluru','state_name':'KA','country_name':'India',"
+                + "'max_distance':'','healthy_problem':'','user_image':'','distance_options_id':'2','distance_options':'10K',"
+                + "'best_timings':'00:50:00','best_timings_event':'TCS 10K'}]}");
+        give("all_locations.php", "{'result':[{'location':'JP Nagar','location_code':'L2','country_id':'1',"
+                + "'country_name':'India','state_id':'2','state_name':'KA','city_id':'3','city_name':'Bengaluru'}]}");
+        give("distance_options.php", "{'result':[{'id':'1','distance_option':'5K'},{'id':'2','distance_option':'10K'}]}");
         Activity_EditProfile form = Robolectric.buildActivity(Activity_EditProfile.class, edit).setup().get();
         settle();
         assertEquals("Ravi", form.emergency_name_reg.getText().toString());
@@ -389,7 +388,7 @@ public class MainShellTest extends StandInTest {
 
         form.emergency_No_reg.setText("9876543212");
         form.edtusername_reg.setText("Asha R");
-        server.answer("update_full_profile.php", answer("Success"));
+        give("update_full_profile.php", answer("Success"));
         form.submit_button.performClick();
         settle();
         ClubServer.Request saved = server.requests("update_full_profile.php").get(0);
@@ -420,6 +419,11 @@ public class MainShellTest extends StandInTest {
         return shadowOf(n.contentIntent).getSavedIntent();
     }
 
+    /** The screen the notification of that message opens. */
+    static String opens(String... kv) {
+        return target(push(kv)).getComponent().getShortClassName().replace(".", "");
+    }
+
     @Test
     public void pushMessagesShowTheirNotificationByTheSettings() {
         assertNull(push("type", "News", "id", "11", "message", "m"));
@@ -428,12 +432,12 @@ public class MainShellTest extends StandInTest {
         assertEquals(News_Details.class.getName(), target(news).getComponent().getClassName());
         assertEquals("11", target(news).getStringExtra("id"));
         assertEquals("Club run", news.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(Broadcast_details.class.getName(), target(push("type", "Broadcast", "id", "13", "message", "m")).getComponent().getClassName());
-        assertEquals(Program_detiles.class.getName(), target(push("type", "Programs", "id", "14", "message", "m")).getComponent().getClassName());
-        assertEquals(Event_Details.class.getName(), target(push("type", "Events", "id", "12", "message", "m")).getComponent().getClassName());
-        assertEquals(Onca_tab_chat.class.getName(), target(push("type", "chat", "menu_id", "1", "message", "m")).getComponent().getClassName());
-        assertEquals(Program_tab_chat.class.getName(), target(push("type", "chat", "menu_id", "2", "message", "m")).getComponent().getClassName());
-        assertEquals(All_user_list.class.getName(), target(push("type", "chat", "menu_id", "3", "status", "1", "message", "m")).getComponent().getClassName());
+        assertEquals("Broadcast_details", opens("type", "Broadcast", "id", "13", "message", "m"));
+        assertEquals("Program_detiles", opens("type", "Programs", "id", "14", "message", "m"));
+        assertEquals("Event_Details", opens("type", "Events", "id", "12", "message", "m"));
+        assertEquals("Onca_tab_chat", opens("type", "chat", "menu_id", "1", "message", "m"));
+        assertEquals("Program_tab_chat", opens("type", "chat", "menu_id", "2", "message", "m"));
+        assertEquals("All_user_list", opens("type", "chat", "menu_id", "3", "status", "1", "message", "m"));
         assertEquals("1", session().getUserDetails().get("type_status"));
         Notification birthday = push("type", "Birthday", "title", "Happy birthday", "message", "m");
         assertEquals(Main_activity.class.getName(), target(birthday).getComponent().getClassName());
