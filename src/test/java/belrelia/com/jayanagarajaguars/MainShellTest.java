@@ -183,9 +183,12 @@ public class MainShellTest extends StandInTest {
     public void logoutAfterConfirmErasesTheSessionAndOpensLogin() {
         loggedIn();
         Main_activity main = main(null);
+        new Helper.DatabaseHelperChat(main).getWritableDatabase().close();
+        assertTrue(main.getDatabasePath("onca_chat_user").exists());
         main.findViewById(R.id.log_out_click).performClick();
         assertEquals("Do you want to logout?", alert().getContentText());
         alert().findViewById(R.id.confirm_button).performClick();
+        assertFalse(main.getDatabasePath("onca_chat_user").exists());
         assertFalse(session().isLoggedIn());
         assertNull(session().getUserDetails().get("UserId"));
         assertEquals(Activity_Login.class.getName(), next(main));
