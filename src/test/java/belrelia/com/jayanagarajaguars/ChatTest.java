@@ -123,6 +123,12 @@ public class ChatTest extends StandInTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("CHAT_COUNT_UPDATE").putExtra("menu_id", "1"));
         settle();
         assertTrue(server.requests("chat_list.php").size() > asked);
+        // the bottom bar's chat tab opens it too, on the first menu
+        main.findViewById(R.id.click_chat).performClick();
+        settle();
+        Chat_main_page tab = (Chat_main_page) main.getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+        assertTrue(tab != page);
+        assertEquals(0, ((ViewPager) tab.getView().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
@@ -168,13 +174,17 @@ public class ChatTest extends StandInTest {
         settle();
         assertNull(find(chat.getWindow().getDecorView(), TapTargetView.class));
         assertTrue(server.requests("update_chat_read_messages.php").isEmpty());
+        Onca_tab_chat other = open(Onca_tab_chat.class, club("0"));
         Socket peer = peer("msg", "typing");
-        waitUntil(() -> chat.getSocket().connected());
+        waitUntil(() -> chat.getSocket().connected() && other.getSocket().connected());
 
+        // typing reaches the other screen in the room; the message goes out URL-encoded
         ((EditText) chat.findViewById(R.id.et_message)).setText("On my way");
+        waitUntil(() -> other.findViewById(R.id.typing_status).getVisibility() == View.VISIBLE);
+        assertEquals("Asha Rao is typing..", text(other.getWindow().getDecorView(), R.id.typing_status));
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("7", heard("msg", "msg", "On+my+way").getString("sender_id"));
-        assertEquals("Asha Rao", heard("typing", "username", "Asha Rao").getString("username"));
+        assertEquals("11", heard("typing", "username", "Asha Rao").getString("sub_menu_id"));
 
         // long-press a row: copy puts its text on the clipboard, reply quotes it in the next message
         longPress(chat, 0);
@@ -184,7 +194,7 @@ public class ChatTest extends StandInTest {
         longPress(chat, 0);
         chat.mActionMode.getMenu().performIdentifierAction(R.id.menu_reply, 0);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.replymsg_layout).getVisibility());
-        assertEquals("Hi Asha", text(chat.getWindow().getDecorView(), R.id.replymsg));
+        assertEquals("Hi Asha", text(chat.findViewById(R.id.replymsg_layout), R.id.replymsg));
         ((EditText) chat.findViewById(R.id.et_message)).setText("Count me in");
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("41", heard("msg", "msg", "Count+me+in").getString("reply_to"));
@@ -411,7 +421,8 @@ public class ChatTest extends StandInTest {
         loggedIn();
         server.answer("chat_support_menu.php", "{\"result\":[{\"id\":\"1\",\"sub_menu_id\":\"15\",\"name\":\"Coaches\","
                 + "\"status\":1,\"active_user_status\":1,\"image\":\"\",\"count\":\"0\",\"menu_id\":\"2\",\"type_id\":\"4\",\"link\":\"\"}]}");
-        Main_activity main = Robolectric.buildActivity(Main_activity.class).setup().get();
+        Main_activity main = Robolectric.buildActivity(Main_activity.class,
+                new Intent().putExtra("back", "chat_module")).setup().get();
         settle();
         main.link_url("https://www.runclub.example/jjs/admin/json_new/chat_support_menu.php?user_id=7&token=tok", "coach");
         settle();
