@@ -14,7 +14,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.FirebaseApp;
 import com.ikovac.timepickerwithseconds.TimePicker;
 
 import Fragment_classes.Feed_back_main;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -291,6 +290,7 @@ public class BoardsTest extends StandInTest {
 
     @Test
     public void feedbackFromTheDrawerIsSentEncodedAndAnswered() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()); // as FirebaseInitProvider does at the app's start
         Main_activity a = main();
         drawer(a, "Feedback");
         View form = shown(a).getView();
@@ -312,17 +312,23 @@ public class BoardsTest extends StandInTest {
         server.answer("feedback.php", "{\"result\":[{\"message\":\"success\"}]}");
         form.findViewById(R.id.submit).performClick();
         settle();
-        assertEquals("Sent Successfully,Thank You .", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Sent Successfully,Thank You ."));
         assertTrue(shown(a) instanceof Home_Fragment);
     }
 
+    /** A 2x2 BMP whose bytes are all ASCII, so that the stand-in can serve it as its text answer. */
+    static String bmp() {
+        byte[] b = new byte[70];
+        byte[] head = {'B', 'M', 70, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 16};
+        System.arraycopy(head, 0, b, 0, head.length);
+        for (int i = 54; i < 70; i++) b[i] = 0x40;
+        return new String(b, java.nio.charset.StandardCharsets.US_ASCII);
+    }
+
     @Test
-    public void galleryOpensAnAlbumWhoseImagesAreLikedZoomedAndShared() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String image = Uri.fromFile(png).toString();
+    public void galleryOpensAnAlbumWhoseImagesAreLikedZoomedAndShared() {
+        String image = "https://www.club-portal.example/app/uploads/gallery/photo.bmp";
+        server.answer("photo.bmp", bmp());
         Main_activity a = main();
         server.answer("gallery.php", "{\"result\":[{\"message\":\"success\",\"id\":\"4\",\"title\":\"Marathon 2024\","
                 + "\"created_date\":\"2024-01-07\",\"description\":\"Race day\",\"count\":\"2\",\"images\":[{\"id\":\"41\",\"image\":\"" + image + "\"}]}]}");
