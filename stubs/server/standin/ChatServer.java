@@ -3,7 +3,9 @@
 // points those names at 127.0.0.1). A small working replacement on 127.0.0.1:3000 over TLS (stubs/stubs.jks), built on
 // the served netty-socketio 1.7.19, which speaks to the app's io.socket:socket.io-client 1.0.0: it relays every event
 // that a client emits (registered_msg, msg, support_msg, typing, stop typing, id, socket_id, ...), with its payload, to
-// the other connected clients. The screens filter what they receive themselves; it holds no canned answer.
+// the other connected clients. A chat message (a payload with "msg") is first stored as the server does: it gets an id,
+// its text as "message", the time "created", and the sender's name (the last "username" that client sent). The screens
+// filter what they receive themselves; it holds no canned answer.
 package standin;
 
 import com.corundumstudio.socketio.Configuration;
@@ -27,9 +29,16 @@ import io.netty.util.concurrent.DefaultThreadFactory;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
@@ -80,10 +89,29 @@ public final class ChatServer {
         });
         relay.server = server;
         // every event, with all its arguments, goes to every other client of the sender's namespace
-        server.addEventInterceptor((client, name, args, ack) ->
-                client.getNamespace().getBroadcastOperations().sendEvent(name, client, args.toArray()));
+        server.addEventInterceptor((client, name, args, ack) -> {
+            Object[] out = args.toArray();
+            if (out.length == 1 && out[0] instanceof Map) out[0] = stored(client.getSessionId(), (Map<?, ?>) out[0]);
+            client.getNamespace().getBroadcastOperations().sendEvent(name, client, out);
+        });
         server.start();
         return Boolean.TRUE;
+    }
+
+    private static final AtomicLong ids = new AtomicLong();
+    private static final Map<UUID, String> senders = new ConcurrentHashMap<>();
+
+    /** Keeps the client's user name; a chat message gets the fields of a stored message. */
+    private static Object stored(UUID client, Map<?, ?> data) {
+        if (data.get("username") != null) senders.put(client, String.valueOf(data.get("username")));
+        if (data.get("msg") == null || data.containsKey("message")) return data;
+        Map<Object, Object> message = new LinkedHashMap<>(data);
+        message.put("id", String.valueOf(ids.incrementAndGet()));
+        message.put("message", data.get("msg"));
+        message.put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
+        message.put("sender_name", senders.getOrDefault(client, ""));
+        message.put("sender_image", "");
+        return message;
     }
 
     /**

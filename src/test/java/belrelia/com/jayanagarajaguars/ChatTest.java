@@ -184,6 +184,9 @@ public class ChatTest extends StandInTest {
         assertEquals("Asha Rao is typing..", text(other.getWindow().getDecorView(), R.id.typing_status));
         chat.findViewById(R.id.btn_send).performClick();
         assertEquals("7", heard("msg", "msg", "On+my+way").getString("sender_id"));
+        // and, stored by the chat server, reaches the other screen's list
+        waitUntil(() -> "On my way".equals(other.arrayList.get(other.arrayList.size() - 1).getContent()));
+        assertEquals("Asha Rao", other.arrayList.get(other.arrayList.size() - 1).getSender_name1());
         assertEquals("11", heard("typing", "username", "Asha Rao").getString("sub_menu_id"));
 
         // long-press a row: copy puts its text on the clipboard, reply quotes it in the next message
