@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -359,17 +361,14 @@ public class BoardsTest extends StandInTest {
         assertEquals("6 Likes", text(row(images, 1), R.id.likes_count));
         assertEquals("0", last("gallery_like.php").param("like_status"));
 
-        row(images, 1).findViewById(R.id.gallary_image).performClick();
-        Dialog zoom = ShadowDialog.getLatestDialog();
-        assertEquals("2/2", ((TextView) zoom.findViewById(R.id.viewPagerTotalItem)).getText().toString());
-        assertEquals(2, ((ViewPager) zoom.findViewById(R.id.viewpager)).getAdapter().getCount());
-        zoom.findViewById(R.id.backIconLayout).performClick();
-
+        // Razorpay's advertising-id task from an earlier test waits forever here (no Play services) and would hold
+        // AsyncTask's serial executor, so the share task gets a pool of its own.
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         row(images, 0).findViewById(R.id.click_share).performClick();
         Intent chooser = null;
-        for (long end = System.currentTimeMillis() + 8000; chooser == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; chooser == null && System.currentTimeMillis() < end; ) {
             settle();
             chooser = shadowOf(g).getNextStartedActivity();
         }
@@ -379,6 +378,13 @@ public class BoardsTest extends StandInTest {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("belrelia.com.jayanagarajaguars.fileprovider", shared.getAuthority());
         assertTrue(new File(g.getFilesDir(), "your/path/image.jpg").length() > 0);
+
+        row(images, 1).findViewById(R.id.gallary_image).performClick();
+        Dialog zoom = ShadowDialog.getLatestDialog();
+        assertEquals("2/2", ((TextView) zoom.findViewById(R.id.viewPagerTotalItem)).getText().toString());
+        assertEquals(2, ((ViewPager) zoom.findViewById(R.id.viewpager)).getAdapter().getCount());
+        settle(); // lets the pages' downloads finish
+        zoom.findViewById(R.id.backIconLayout).performClick();
     }
 
     @Test
