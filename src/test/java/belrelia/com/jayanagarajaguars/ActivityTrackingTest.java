@@ -58,6 +58,9 @@ public class ActivityTrackingTest extends StandInTest {
         main.findViewById(R.id.you_tab).performClick();
         settle();
         assertTrue(hub.getChildFragmentManager().findFragmentById(R.id.activityContainer) instanceof You_Fragment);
+        main.findViewById(R.id.follow_tab).performClick();
+        settle();
+        row(main.findViewById(R.id.follow_recycler_view), "Jordan");
         main.findViewById(R.id.run_details_tab).performClick();
         assertEquals(RunActivity_Details.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.record_tab).performClick();
