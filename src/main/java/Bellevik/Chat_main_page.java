@@ -33,8 +33,6 @@ import belrelia.com.jayanagarajaguars.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import session.SessionManager;
@@ -108,18 +106,7 @@ public class Chat_main_page extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                support_lists.clear();
-                try {
-                    JSONArray jsonArray = response.getJSONArray("result");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        support_lists.add(new Array_support_list(object.getString("id"), object.getString("name"),
-                                object.getString("image"), object.getString("status"), object.getString("type_name"),
-                                object.getString("count"), object.getString("sub_menu_id"), object.getString("type_id")));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                Support_fragment.readRows(response, support_lists);
                 adapter.notifyDataSetChanged();
                 for (int i = 0; i < support_lists.size(); i++) {
                     if (support_lists.get(i).getId().equals(menu_id)) {

@@ -73,6 +73,22 @@ public class Support_fragment extends Fragment {
         return rootView;
     }
 
+    /** The rows of a chat_list.php answer: the chat menus, or one menu's chats. */
+    static void readRows(JSONObject response, ArrayList<Array_support_list> rows) {
+        rows.clear();
+        try {
+            JSONArray jsonArray = response.getJSONArray("result");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject object = jsonArray.getJSONObject(i);
+                rows.add(new Array_support_list(object.getString("id"), object.getString("name"),
+                        object.getString("image"), object.getString("status"), object.getString("type_name"),
+                        object.getString("count"), object.getString("sub_menu_id"), object.getString("type_id")));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void support_link(String logUrl) {
         requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
         Log.e("logUrl", "" + logUrl.replaceAll("token=[^&]*", "token=***"));
@@ -82,18 +98,7 @@ public class Support_fragment extends Fragment {
                 if (!isAdded()) {
                     return;
                 }
-                support_lists.clear();
-                try {
-                    JSONArray jsonArray = response.getJSONArray("result");
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object = jsonArray.getJSONObject(i);
-                        support_lists.add(new Array_support_list(object.getString("id"), object.getString("name"),
-                                object.getString("image"), object.getString("status"), object.getString("type_name"),
-                                object.getString("count"), object.getString("sub_menu_id"), object.getString("type_id")));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                readRows(response, support_lists);
                 empty_view.setVisibility(support_lists.size() == 0 ? View.VISIBLE : View.GONE);
                 Support_list_Adapter adapter = new Support_list_Adapter(getActivity(), support_lists, contactSphereId);
                 recycler_view.setAdapter(adapter);
