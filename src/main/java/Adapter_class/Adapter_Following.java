@@ -63,16 +63,15 @@ public class Adapter_Following extends RecyclerView.Adapter<Adapter_Following.fo
 
         DecimalFormat numberFormat = new DecimalFormat("##.########");
 
-        // Only whole minutes are kept, because toMinutes truncates (e.g. 1,859 s gives 30, not
-        // 30.98).
-        double duration = TimeUnit.SECONDS.toMinutes(data_list.get(i).getElapsed_time());
+        // The whole elapsed time in minutes (e.g. 1,859 s gives 30.98).
+        double duration = data_list.get(i).getElapsed_time()/60.0;
 
         // Distance arrives in metres; times 0.001 gives km. At a distance of 0, duration/dis
         // becomes Infinity or NaN, which the format-then-parse steps below cannot turn back into a
         // number.
         double dis = data_list.get(i).getDistance()*0.001;
-        // Pace in minutes per km is rounded to at most 8 decimals and narrowed to float, e.g. 30
-        // min / 5.2 km gives 5.7692308.
+        // Pace in minutes per km is rounded to at most 8 decimals and narrowed to float, e.g. 30.5
+        // min / 5.2 km gives 5.8653846.
         String total_mile = Float.toString((float) Double.parseDouble(numberFormat.format(duration/dis)));
         double avg_pace = Float.parseFloat(total_mile);
 
@@ -86,11 +85,10 @@ public class Adapter_Following extends RecyclerView.Adapter<Adapter_Following.fo
          }
         holder.following_user_name.setText(data_list.get(i).getName());
         holder.following_date.setText(data_list.get(i).getStart_date());
-        // The whole minutes go before the colon, and the fraction times 60 gives the seconds, of
-        // which the first two digits are shown. For 5.7692308 that is 0.7692308 * 60 = 46.15, so
-        // "5:46 / KM". Fewer than ten seconds are not zero-padded, e.g. 0.1 * 60 = 6.0 shows as
-        // "60".
-        holder.user_avg_pace.setText(String.valueOf((int) avg_pace)+":"+getFirstTwoNumbersOfString(String.valueOf((avg_pace-(long) avg_pace)*60))+" / KM");
+        // The pace rounded to whole seconds, as minutes and two-digit seconds: 5.8653846 is 351.92
+        // s, so "5:52 / KM".
+        long pace_seconds = Math.round(avg_pace*60);
+        holder.user_avg_pace.setText(String.valueOf(pace_seconds/60)+":"+String.format("%02d", pace_seconds%60)+" / KM");
         holder.following_user_time.setText(getDurationString(data_list.get(i).getElapsed_time()));
         holder.following_user_distance.setText(Float.toString(Float.parseFloat(String.valueOf(data_list.get(i).getDistance()*0.001)))+" KM");
         // The route map is requested from the Google Static Maps API only when an encoded polyline

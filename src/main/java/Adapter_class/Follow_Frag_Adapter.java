@@ -52,9 +52,8 @@ public class Follow_Frag_Adapter extends RecyclerView.Adapter<Follow_Frag_Adapte
     @Override
     public void onBindViewHolder(follow_frag_holder holder, int position) {
 
-        // toMinutes truncates whole minutes, so 1,830 seconds becomes 30.0 and the leftover 30
-        // seconds are dropped from the pace.
-        double second_double=TimeUnit.SECONDS.toMinutes(data_list.get(position).getElapsed_time());
+        // The whole elapsed time in minutes, so 1,830 seconds becomes 30.5.
+        double second_double=data_list.get(position).getElapsed_time()/60.0;
         double distance_double = data_list.get(position).getDistance();
 
         // Distance is scaled by 0.001, so 5,000 becomes 5.0 kilometres.
@@ -67,11 +66,11 @@ public class Follow_Frag_Adapter extends RecyclerView.Adapter<Follow_Frag_Adapte
         double pace=Float.parseFloat(str1);
 
 
-        // p keeps the whole minutes; the fraction is turned into seconds, so 6.5 gives p = 6 and
-        // pace = 30.0.
-        int p = (int)pace;
-        pace-=(long)pace;
-        pace*=60;
+        // The pace is rounded to whole seconds per km; p keeps the minutes and pace the seconds,
+        // so 5.125 (5:07.5) gives p = 5 and pace = 8.
+        long pace_seconds = Math.round(pace*60);
+        int p = (int)(pace_seconds/60);
+        pace = pace_seconds%60;
 
         if (mContext != null) {
 
@@ -83,9 +82,7 @@ public class Follow_Frag_Adapter extends RecyclerView.Adapter<Follow_Frag_Adapte
         holder.following_user_name.setText(data_list.get(position).getName());
 
         holder.following_date.setText(data_list.get(position).getStart_date());
-        // Only the first two digits of the seconds value are shown, so 30.0 prints as "30" but 5.0
-        // prints as "50".
-        holder.user_avg_pace.setText((String.valueOf(p)+":"+getFirstTwoNumbersOfString(String.valueOf(pace)))+" / KM");
+        holder.user_avg_pace.setText((String.valueOf(p)+":"+String.format("%02d", (int)pace))+" / KM");
         holder.following_user_time.setText(getDurationString(data_list.get(position).getElapsed_time()));
         holder.following_user_distance.setText(Float.toString(Float.parseFloat(String.valueOf(data_list.get(position).getDistance()*0.001)))+" KM");
 

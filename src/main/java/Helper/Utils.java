@@ -136,7 +136,7 @@ public class Utils {
         SharedPreferences pref = context.getSharedPreferences("OFFERS_LOCAL_DATA",
                 Context.MODE_PRIVATE);
 
-         String defaultValue = "Data is not saved";
+         String defaultValue = "[]";
          String offersData = pref.getString("OFFERS_DATA", defaultValue);
 
         Gson gson = new Gson();

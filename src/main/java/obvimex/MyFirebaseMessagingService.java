@@ -459,8 +459,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             } else if (type_notification.equals("chat")) {
 
-                // On O+ chat messages are only posted as notifications. Unlike the pre-O branch
-                // below, no CHAT_COUNT_UPDATE broadcast is sent.
+                // On O+ chat messages are posted as notifications, and, as in the pre-O branch
+                // below, CHAT_COUNT_UPDATE is broadcast first.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String status = remoteMessage.getData().get("status");
                     String type_id = remoteMessage.getData().get("type_id");
@@ -478,6 +478,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     System.out.println("count--------------------" + count);
                     System.out.println("title--------------------" + title);
                     System.out.println("menu_id--------------------" + menu_id);
+                    // notify open chat screens of the new unread count
+                    Intent pushNotification = new Intent("CHAT_COUNT_UPDATE");
+                    pushNotification.putExtra("unread", count);
+                    pushNotification.putExtra("menu_id", menu_id);
+                    pushNotification.putExtra("submenu", menusub_id);
+                    pushNotification.putExtra("name", title);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
                     // menu_id picks the screen opened on tap: "1" opens Onca_tab_chat, "2" opens
                     // Program_tab_chat, "3" depends on status, and any other value opens
                     // Support_tab_chat. A payload without "menu_id" fails here.

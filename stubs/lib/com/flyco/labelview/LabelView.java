@@ -1,9 +1,10 @@
 // A small stand-in written for this project for the library com.flyco.labelview (LabelView), which no registry
 // serves. It has only the member the app calls (setText) and draws, as the library does, a coloured band across
-// the view's top-left corner with the text on it.
+// the view's top-left corner with the text on it: the layout's android:text until setText gives another.
 package com.flyco.labelview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -28,6 +29,9 @@ public class LabelView extends View {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(11 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        setText(a.getString(0));
+        a.recycle();
     }
 
     public void setText(String text) {

@@ -1540,22 +1540,8 @@ public class Onca_tab_chat extends AppCompatActivity {
         String state = Environment.getExternalStorageState();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String environment = Environment.DIRECTORY_PICTURES;
-
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, "dummy." + "jpg");
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.MediaColumns.RELATIVE_PATH, environment);
-
-            Uri external = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-
-            ContentResolver resolver = getApplicationContext().getContentResolver();
-
-            Uri insertedUri = resolver.insert(external, values);
-
-            if (insertedUri == null) {
-                Log.e("", "Failed to create new MediaStore record.");
-            }
-            mFileTemp = new File(insertedUri.getPath());
+            // A real file in the app's own pictures folder, which needs no storage permission.
+            mFileTemp = new File(getExternalFilesDir(environment), "dummy." + "jpg");
         } else if (Environment.MEDIA_MOUNTED.equals(state)) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(), "dummy." + "jpg");
         } else {

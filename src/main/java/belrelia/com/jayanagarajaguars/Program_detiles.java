@@ -743,7 +743,8 @@ public class Program_detiles extends AppCompatActivity {
                                 }
 
                             } else {
-
+                                // Closing the progress dialog keeps the screen below from being filled.
+                                pDialog.dismiss();
                                 SweetAlertDialog sd = new SweetAlertDialog(Program_detiles.this, SweetAlertDialog.WARNING_TYPE);
                                 sd.setTitleText("Onca Run");
                                 sd.setContentText("Your Session has expired. Please Sign in again.");

@@ -631,16 +631,14 @@ public class Program_tab_chat extends AppCompatActivity {
         leaderboard_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // These are two separate ifs. With back_note "Program", menu_id "2" and type_id
-                // "3", both the first branch and the else-if branch start an activity.
+                // One chain, so one tap opens one board.
                 if (back_note.equalsIgnoreCase("Program")) {
                     Intent i = new Intent(Program_tab_chat.this, Part_Ldr_feedbk.class);
                     i.putExtra("type", "for_programs");
                     i.putExtra("menu_id", submenu);
                     i.putExtra("program_id", menu_id);
                     startActivity(i);
-                }
-                if (back_note.equalsIgnoreCase("Group")) {
+                } else if (back_note.equalsIgnoreCase("Group")) {
                     Intent i = new Intent(Program_tab_chat.this, Part_Ldr_feedbk.class);
                     i.putExtra("type", "for_Group");
                     i.putExtra("menu_id", submenu);

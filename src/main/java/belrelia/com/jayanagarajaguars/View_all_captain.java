@@ -3,6 +3,8 @@ package belrelia.com.jayanagarajaguars;
 import Bellevik.Adapter_class.Adapter_group_info;
 import Bellevik.Array_class.Array_member_info;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -85,6 +87,8 @@ public class View_all_captain extends AppCompatActivity {
                             list.add(new Array_member_info(details.getString("id"), details.getString("name"), details.getString("image"),
                                     details.getString("prgram_name"), details.getString("group_name"), details.getString("location"),
                                     details.getString("best_timings_event"), details.getString("best_timings"), details.getString("blood_group")));
+                        } else {
+                            sessionExpired();
                         }
                     }
                 } catch (JSONException e) {
@@ -111,5 +115,26 @@ public class View_all_captain extends AppCompatActivity {
         });
         requestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0f));
+    }
+
+    private void sessionExpired() {
+        SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
+        alertDialog.setTitleText("Stride Club");
+        alertDialog.setContentText("Your Session has expired.Please Sign in again");
+        alertDialog.setConfirmText("Ok");
+        alertDialog.setCancelable(false);
+        alertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                SessionManager sessionManager = new SessionManager(View_all_captain.this);
+                sessionManager.eraseLoginInfo();
+                sessionManager.update_Strava_token("");
+                Intent intent = new Intent(View_all_captain.this, Activity_Login.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                finish();
+            }
+        });
+        alertDialog.show();
     }
 }

@@ -112,14 +112,15 @@ public class Activity_leader_board extends AppCompatActivity {
         simpleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The selected code is used only for this request and is not written to loc. Later
-                // requests from the gender icons or the filter dialog still send loc.
+                // The selected code is kept in loc, so later requests from the gender icons or the
+                // filter dialog send it too, and the badge counts it.
                 String loccode = locations_codes.get(position);
                 ((TextView) view).setTextColor(Color.WHITE);
                 ((TextView) view).setTextSize(12);
                 ((TextView) view).setTypeface(Typeface.createFromAsset(Activity_leader_board.this.getApplicationContext().getAssets(), "fonts/Poppins-Regular.ttf"));
                 // Code "0" is the placeholder row, so picking it sends nothing.
                 if (!loccode.equals("0")) {
+                    loc = loccode;
 
                     // filter_count counts active filters, one for a gender and one for a location.
                     // The badge is hidden when the count is 0.

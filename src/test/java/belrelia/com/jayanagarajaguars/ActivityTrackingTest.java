@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public class ActivityTrackingTest extends StandInTest {
         View run = row(main.findViewById(R.id.following_recycler_view), "Morning Run");
         assertEquals("5.2 KM", text(run, R.id.following_user_distance));
         assertEquals("00 : 30 : 30", text(run, R.id.following_user_time));
-        assertEquals("5:46 / KM", text(run, R.id.user_avg_pace));
+        assertEquals("5:52 / KM", text(run, R.id.user_avg_pace));
         assertEquals("--", text(run, R.id.Avg_cadence));
         assertEquals("150", text(run, R.id.avg_hr));
 
@@ -113,7 +114,8 @@ public class ActivityTrackingTest extends StandInTest {
     @Test
     public void memberActivitiesLoadThatMembersRunsAndOpenRunDetails() {
         loggedIn();
-        server.answer("strava_datas_new.php", "{\"result\":[" + String.format(RUN, "_p~iF~ps|U", "80") + "]}");
+        server.answer("strava_datas_new.php", "{\"result\":[" + String.format(RUN, "_p~iF~ps|U", "80")
+                .replace("5200.0", "8000.0").replace("1830", "2460") + "]}");
         Individual_Strava screen = Robolectric.buildActivity(Individual_Strava.class,
                 new Intent().putExtra("id", "21").putExtra("user_name", "Ravi")).setup().get();
         settle();
@@ -122,6 +124,7 @@ public class ActivityTrackingTest extends StandInTest {
         assertEquals("7", server.requests("strava_datas_new.php").get(0).param("user_id"));
         assertEquals("Ravi", ((TextView) screen.findViewById(R.id.toolBarHeadingName)).getText().toString());
         View run = row(screen.findViewById(R.id.recycler_view), "Morning Run");
+        assertEquals("5:08 / KM", text(run, R.id.user_avg_pace));
         assertEquals(View.VISIBLE, run.findViewById(R.id.static_image).getVisibility());
         run.findViewById(R.id.static_image).performClick();
         assertEquals(RunActivity_Details.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -147,7 +150,7 @@ public class ActivityTrackingTest extends StandInTest {
     }
 
     @Test
-    public void routeMapLoadsTheRouteAndMovesAlongIt() {
+    public void routeMapLoadsTheRouteAndMovesAlongIt() throws Exception {
         server.answer("directions/json", ROUTE);
         MapView_Activity map = Robolectric.buildActivity(MapView_Activity.class).setup().get();
         settle();
@@ -157,6 +160,9 @@ public class ActivityTrackingTest extends StandInTest {
         assertEquals(-120.95, map.route.get(1).longitude, 1e-9);
         LatLng half = new RouteEvaluator().evaluate(0.5f, map.route.get(0), map.route.get(1));
         assertEquals(39.6, half.latitude, 1e-6);
+        // the Maps SDK's key, which a device needs before the map fragment makes a map
+        assertTrue(map.getPackageManager().getApplicationInfo(map.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.containsKey("com.google.android.geo.API_KEY"));
     }
 
     static Fragment shown(FragmentActivity activity) {

@@ -275,8 +275,17 @@ public class BoardsTest extends StandInTest {
             lay(a.getWindow().getDecorView());
             settle();
             assertEquals("L" + pick, last("leaderboard_details.php").param("location_code"));
-            assertEquals("1", badge.getText().toString());
+            assertEquals("2", badge.getText().toString());
         }
+        // the picked location stays with the next gender tap and the dialog's APPLY
+        a.findViewById(R.id.female_gender).performClick();
+        settle();
+        assertEquals("L2", last("leaderboard_details.php").param("location_code"));
+        a.findViewById(R.id.rightSideIconLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_filter).performClick();
+        settle();
+        assertEquals("L2", last("leaderboard_details.php").param("location_code"));
+        assertEquals("2", badge.getText().toString());
 
         a.findViewById(R.id.rightSideIconLayout).performClick();
         filter = ShadowDialog.getLatestDialog();
@@ -320,6 +329,13 @@ public class BoardsTest extends StandInTest {
     }
 
     /** A 2x2 BMP whose bytes are all ASCII, so that the stand-in can serve it as its text answer. */
+    /** The colour the like button paints its heart in. */
+    static int heart(View row) throws Exception {
+        java.lang.reflect.Field paint = com.sackcentury.shinebuttonlib.PorterImageView.class.getDeclaredField("paintColor");
+        paint.setAccessible(true);
+        return paint.getInt(row.findViewById(R.id.like_image));
+    }
+
     static String bmp() {
         byte[] b = new byte[70];
         byte[] head = {'B', 'M', 70, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 2, 0, 0, 0, 2, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 16};
@@ -352,6 +368,9 @@ public class BoardsTest extends StandInTest {
         assertEquals("4", server.requests("gallery_images.php").get(0).param("gallery_id"));
         assertEquals("Marathon 2024", text(g, R.id.toolBarHeadingName));
         RecyclerView images = g.findViewById(R.id.recycler_view);
+        // the heart in its unliked and liked colours
+        assertEquals(g.getResources().getColor(android.R.color.darker_gray), heart(row(images, 0)));
+        assertEquals(0xFFFF0000, heart(row(images, 1)));
         row(images, 0).findViewById(R.id.like_image).performClick();
         assertEquals("5 Likes", text(row(images, 0), R.id.likes_count)); // the screen first, then the server
         settle();

@@ -15,8 +15,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -118,9 +120,9 @@ public class ChatTest extends StandInTest {
         staff.performClick();
         assertEquals("1", next(main, All_user_list.class).getStringExtra("type_id"));
 
-        // the push service's CHAT_COUNT_UPDATE reloads the menus
+        // a chat push reloads the menus through the push service's CHAT_COUNT_UPDATE
         int asked = server.requests("chat_list.php").size();
-        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("CHAT_COUNT_UPDATE").putExtra("menu_id", "1"));
+        MainShellTest.push("type", "chat", "menu_id", "1", "message", "m");
         settle();
         assertTrue(server.requests("chat_list.php").size() > asked);
         // the bottom bar's chat tab opens it too, on the first menu
@@ -211,6 +213,22 @@ public class ChatTest extends StandInTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("7", heard("msg", "type", "Media").getString("sender_id"));
         assertEquals("Media", chat.arrayList.get(3).getMtype1());
+        // one chosen from the gallery is copied to a real file (no error shown) and sent the same way
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picked = new File(chat.getCacheDir(), "run.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(Base64.decode(jpeg(), Base64.DEFAULT));
+        }
+        EditText field = chat.findViewById(R.id.et_message);
+        field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> chat.arrayList.size() == 5);
+        assertEquals("Media", chat.arrayList.get(4).getMtype1());
         chat.getSocket().disconnect();
         waitUntil(() -> !chat.getSocket().connected());
         photo(chat);
@@ -266,6 +284,10 @@ public class ChatTest extends StandInTest {
         assertEquals(View.GONE, location.findViewById(R.id.leaderboard_strava).getVisibility());
         location.findViewById(R.id.leaderboard_feedback).performClick();
         assertEquals("for_location", next(location, Part_Ldr_feedbk.class).getStringExtra("type"));
+        Program_tab_chat program = open(Program_tab_chat.class, program("Program", "3"));
+        program.findViewById(R.id.leaderboard_feedback).performClick();
+        assertEquals("for_programs", next(program, Part_Ldr_feedbk.class).getStringExtra("type"));
+        assertNull(shadowOf(program).getNextStartedActivity());
 
         Program_tab_chat lead = open(Program_tab_chat.class, program("All Captains", "4").putExtra("count", 2));
         lead.onBackPressed();
@@ -417,6 +439,19 @@ public class ChatTest extends StandInTest {
         assertEquals("4", server.requests("programs_members_list.php").get(1).param("type_id"));
         row(captains.findViewById(R.id.recycler_view), "Ravi").performClick();
         assertEquals("21", next(captains, Info_member.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void allCaptainsOnAnExpiredSessionLeadsToLogin() {
+        loggedIn();
+        server.answer("programs_members_list.php", "{\"result\":[{\"message\":\"failed\"}]}");
+        View_all_captain captains = Robolectric.buildActivity(View_all_captain.class, staff("2", "4")
+                .putExtra("sub_menu_id", "15")).setup().get();
+        settle();
+        assertEquals("Your Session has expired.Please Sign in again", StartTest.alert().getContentText());
+        StartTest.alert().findViewById(R.id.confirm_button).performClick();
+        next(captains, Activity_Login.class);
+        assertFalse(new SessionManager(captains).isLoggedIn());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -160,6 +161,9 @@ public class MainShellTest extends StandInTest {
         assertEquals("tok", menu.param("token"));
         RecyclerView drawer = main.findViewById(R.id.nav_items);
         row(drawer, "Profile");
+        settle();
+        // each entry's icon, which Glide reads through a file descriptor (surefire's --add-opens java.io)
+        assertTrue(((ImageView) row(drawer, "Profile").findViewById(com.razorpay.R.id.icon)).getDrawable() != null);
         assertEquals("[Profile, Programs, Leaderboard, Badges, Gallery, Coach, Helpdesk, Retail Helpdesk, LLs Chat, Pain Clinic, "
                 + "My Activity, Orders List, Feedback, Settings]", texts(drawer, new ArrayList<>()).toString());
 
@@ -357,10 +361,20 @@ public class MainShellTest extends StandInTest {
         assertEquals(2, server.requests("chat_notification_count.php").size());
     }
 
+    static final String PROFILE = "{'result':[{'message':'Success','name':'Asha Rao','mobile_no':'9876543210',"
+            + "'email':'asha@example.com','whatsapp_no':'9876543211','emergency_name':'Ravi','emergency_no':'9876543212',"
+            + "'gender':'Female','tshirt_size':'M','birthday':'1990-01-02','blood_group':'B+','address':'Jayanagar',"
+            + "'location_name':'JP','location':'L2','city_name':'Bengaluru','state_name':'KA','country_name':'India',"
+            + "'max_distance':'','healthy_problem':'','user_image':'','distance_options_id':'2','distance_options':'10K',"
+            + "'best_timings':'00:50:00','best_timings_event':'TCS 10K'}]}";
+
     @Test
     public void profileShowsTheUserAndEditProfileSavesIt() {
         loggedIn();
+        give("profile.php", PROFILE);
         Main_activity main = main(new Intent().putExtra("back", "profile_edited"));
+        settle();
+        assertEquals("7", server.requests("profile.php").get(0).param("user_id"));
         assertEquals("Asha Rao", text(main, R.id.profile_name));
         assertEquals("asha@example.com", text(main, R.id.profile_email));
         assertEquals("9876543210", text(main, R.id.profile_mobile));
@@ -368,12 +382,6 @@ public class MainShellTest extends StandInTest {
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(Activity_EditProfile.class.getName(), edit.getComponent().getClassName());
 
-        give("profile.php", "{'result':[{'message':'Success','name':'Asha Rao','mobile_no':'9876543210',"
-                + "'email':'asha@example.com','whatsapp_no':'9876543211','emergency_name':'Ravi','emergency_no':'9876543212',"
-                + "'gender':'Female','tshirt_size':'M','birthday':'1990-01-02','blood_group':'B+','address':'Jayanagar',"
-                + "'location_name':'JP','location':'L2','city_name':'Bengaluru','state_name':'KA','country_name':'India',"
-                + "'max_distance':'','healthy_problem':'','user_image':'','distance_options_id':'2','distance_options':'10K',"
-                + "'best_timings':'00:50:00','best_timings_event':'TCS 10K'}]}");
         give("all_locations.php", "{'result':[{'location':'JP Nagar','location_code':'L2','country_id':'1',"
                 + "'country_name':'India','state_id':'2','state_name':'KA','city_id':'3','city_name':'Bengaluru'}]}");
         give("distance_options.php", "{'result':[{'id':'1','distance_option':'5K'},{'id':'2','distance_option':'10K'}]}");
@@ -403,6 +411,23 @@ public class MainShellTest extends StandInTest {
         Intent back = shadowOf(form).getNextStartedActivity();
         assertEquals(Main_activity.class.getName(), back.getComponent().getClassName());
         assertEquals("profile_edited", back.getStringExtra("back"));
+
+        give("profile.php", PROFILE.replace("Asha Rao", "Asha R"));
+        Main_activity after = main(back);
+        settle();
+        assertEquals("Asha R", text(after, R.id.profile_name));
+    }
+
+    @Test
+    public void profileOnAnExpiredSessionLeadsToLogin() {
+        loggedIn();
+        give("profile.php", answer("failed"));
+        Main_activity main = main(new Intent().putExtra("back", "profile_edited"));
+        settle();
+        assertEquals("Your Session has expired. Please Sign in again.", alert().getContentText());
+        alert().findViewById(R.id.confirm_button).performClick();
+        assertEquals(Activity_Login.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(session().isLoggedIn());
     }
 
     static Notification push(String... kv) {

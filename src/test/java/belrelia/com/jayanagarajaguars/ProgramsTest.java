@@ -266,6 +266,16 @@ public class ProgramsTest extends StandInTest {
     }
 
     @Test
+    public void anExpiredSessionLeavesTheDetailsUnfilledAndLeadsToLogin() {
+        loggedIn();
+        Program_detiles screen = details(ok("{\"message\":\"Invalid token\"}"));
+        assertEquals("Your Session has expired. Please Sign in again.", sweet().getContentText());
+        assertEquals("", text(screen, R.id.title_text));
+        confirm();
+        assertEquals(Activity_Login.class.getName(), screen(next(screen)));
+    }
+
+    @Test
     public void assignGroupSendsEventAndBestTimeThenReturnsToMain() {
         loggedIn();
         server.answer("auto_assign_group.php", ok("{\"message\":\"Success\",\"group_name\":\"Cheetah\"}"));
@@ -530,10 +540,12 @@ public class ProgramsTest extends StandInTest {
                 + distance + "\",\"feedback_link_status\":\"" + link + "\",\"feedback_image_status\":\"" + image + "\"}";
     }
 
-    /** Work_out_activity as Broadcast_details opens it, with the options the broadcast asks for. */
+    /**
+     * Work_out_activity as Broadcast_details opens it, with the options the broadcast asks for, before any offers were
+     * saved (as when a push opens the broadcast before Home loads them).
+     */
     Work_out_activity feedback(String distance, String link, String image) {
         loggedIn();
-        ctx().getSharedPreferences("OFFERS_LOCAL_DATA", Context.MODE_PRIVATE).edit().putString("OFFERS_DATA", "[]").commit();
         server.answer("ratings_option.php", ok(option("1", "Easy", distance, link, image), option("2", "Hard", distance, link, image)));
         server.answer("broadcast_feedback.php", ok("{\"message\":\"success\"}"));
         return open(Work_out_activity.class, new Intent(ctx(), Work_out_activity.class).putExtra("id", "5"));

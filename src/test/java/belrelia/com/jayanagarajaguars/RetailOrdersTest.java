@@ -142,7 +142,7 @@ public class RetailOrdersTest extends RetailTestBase {
     }
 
     @Test
-    public void memberOrdersListByTabAndOpenTheDetails() {
+    public void memberOrdersListByTabAndOpenTheDetails() throws Exception {
         server.answer("get_orders.php", orders(0, 2));
         MyOrderActivity a = start(MyOrderActivity.class, "from", "shop", "status", "0");
         settle();
@@ -153,6 +153,10 @@ public class RetailOrdersTest extends RetailTestBase {
         assertEquals("#ORD0", text(row(rows, 0), R.id.order_id));
         assertEquals("Rs. 500.0", text(row(rows, 0), R.id.amount));
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.triangleLabelView1).getVisibility());
+        // the paid band's word comes from the layout
+        java.lang.reflect.Field word = com.flyco.labelview.LabelView.class.getDeclaredField("text");
+        word.setAccessible(true);
+        assertEquals("Paid", word.get(row(rows, 0).findViewById(R.id.triangleLabelView)));
         assertEquals(View.GONE, a.findViewById(R.id.serch_layout).getVisibility());
 
         server.answer("get_orders.php", orders(5, 1));

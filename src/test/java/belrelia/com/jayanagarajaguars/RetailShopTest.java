@@ -235,6 +235,20 @@ public class RetailShopTest extends RetailTestBase {
         assertEquals("product_details", cart.getStringExtra("from"));
     }
 
+    @Test
+    public void addToCartOnAnExpiredSessionSignsOut() {
+        server.answer("get_product_details_new.php", DETAILS);
+        server.answer("add_to_cart.php", j("{'result':[{'message':'Invalid token'}]}"));
+        ProductDetailsActivity a = start(ProductDetailsActivity.class, "id", "51", "from", "category");
+        settle();
+        a.findViewById(R.id.add_to_cart).performClick();
+        settle();
+
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        opened(a, Activity_Login.class);
+        assertNull(new session.SessionManager(a).getUserDetails().get("UserId"));
+    }
+
     static String cartRow(String id, String size, String quantity, String stock, int negativity) {
         return "{'cart_id':'" + id + "','product_id':'p" + id + "','sku_id':'s" + id + "','product_name':'Item " + id + "','thumbnail_image':'',"
                 + "'all_attributes':[{'attribute_name':'Size','values':[{'attribute_value':'S','available_status':1,'selected_status':" + (size.equals("S") ? 1 : 0) + "},"

@@ -296,6 +296,8 @@ public class ProductDetailsActivity extends AppCompatActivity {
                             } else {
                                 product_url(sku_id, "", "");
                             }
+                        } else {
+                            sessionExpired();
                         }
                     }
                 } catch (JSONException e) {
