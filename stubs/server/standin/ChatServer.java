@@ -64,6 +64,9 @@ public final class ChatServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(PORT);
+        // a client's move from polling to the websocket waits for its open poll to return, which a ping answers:
+        // a short interval ends the move soon after connecting instead of leaving it open while events arrive
+        config.setPingInterval(500);
         config.getSocketConfig().setReuseAddress(true);
         Relay relay = new Relay();
         config.setJsonSupport(relay);

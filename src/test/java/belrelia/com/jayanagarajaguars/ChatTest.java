@@ -154,7 +154,7 @@ public class ChatTest extends StandInTest {
         assertTrue(find(chat.getWindow().getDecorView(), TapTargetView.class) != null);
 
         Socket peer = peer();
-        waitUntil(() -> chat.getSocket().connected());
+        waitUntil(() -> ready(chat.getSocket()));
         peer.emit("msg", live("50", "Elsewhere", "12", "1"));
         peer.emit("msg", live("51", "Run+at+6", "11", "1"));
         peer.emit("typing", new JSONObject().put("menu_id", "1").put("sub_menu_id", "11").put("username", "Ravi")
@@ -178,7 +178,7 @@ public class ChatTest extends StandInTest {
         assertTrue(server.requests("update_chat_read_messages.php").isEmpty());
         Onca_tab_chat other = open(Onca_tab_chat.class, club("0"));
         Socket peer = peer("msg", "typing");
-        waitUntil(() -> chat.getSocket().connected() && other.getSocket().connected());
+        waitUntil(() -> ready(chat.getSocket()) && ready(other.getSocket()));
 
         // typing reaches the other screen in the room; the message goes out URL-encoded
         ((EditText) chat.findViewById(R.id.et_message)).setText("On my way");
@@ -252,7 +252,7 @@ public class ChatTest extends StandInTest {
         assertEquals("0", MyFirebaseMessagingService.birthday_status);
 
         Socket peer = peer();
-        waitUntil(() -> chat.getSocket().connected());
+        waitUntil(() -> ready(chat.getSocket()));
         peer.emit("registered_msg", live("52", "Other+type", "15", "2").put("type_id", "3"));
         peer.emit("registered_msg", live("53", "See+you", "15", "2").put("type_id", "2"));
         waitUntil(() -> chat.arrayList.size() == 2);
@@ -307,7 +307,7 @@ public class ChatTest extends StandInTest {
         assertEquals(List.of("My shoes"), contents(chat.arrayList));
 
         Socket peer = peer();
-        waitUntil(() -> chat.getSocket().connected());
+        waitUntil(() -> ready(chat.getSocket()));
         peer.emit("support_msg", live("52", "From+a+member", "31", "3").put("receiver_id", "7"));
         peer.emit("support_msg", live("53", "To+someone+else", "31", "3").put("sender_type", "Admin").put("receiver_id", "8"));
         peer.emit("support_msg", live("54", "Size+9+is+in", "31", "3").put("sender_type", "Admin").put("receiver_id", "7"));
@@ -403,7 +403,7 @@ public class ChatTest extends StandInTest {
         for (standin.ClubServer.Request r : read) assertEquals("tok", r.param("token"));
 
         Socket peer = peer();
-        waitUntil(() -> coach.getSocket().connected() && desk.getSocket().connected());
+        waitUntil(() -> ready(coach.getSocket()) && ready(desk.getSocket()));
         peer.emit("registered_msg", live("51", "Other+member", "15", "2").put("sender_id", "25").put("type_id", "4"));
         peer.emit("registered_msg", live("52", "Better+now", "15", "2").put("sender_id", "21").put("type_id", "4"));
         peer.emit("support_msg", live("53", "Any+news%3F", "15", "3").put("sender_id", "23"));
@@ -544,8 +544,23 @@ public class ChatTest extends StandInTest {
         for (String event : events) peer.on(event, args -> heard.add(new Object[]{event, args[0]}));
         sockets.add(peer);
         peer.connect();
-        waitUntil(peer::connected);
+        waitUntil(() -> ready(peer));
         return peer;
+    }
+
+    /** Connected and moved from polling to the websocket, so that no event is lost while the transport changes. */
+    static boolean ready(Socket socket) {
+        if (!socket.connected()) return false;
+        try {
+            java.lang.reflect.Field engine = io.socket.client.Manager.class.getDeclaredField("engine");
+            java.lang.reflect.Field transport = io.socket.engineio.client.Socket.class.getDeclaredField("transport");
+            engine.setAccessible(true);
+            transport.setAccessible(true);
+            Object current = transport.get(engine.get(socket.io()));
+            return "websocket".equals(((io.socket.engineio.client.Transport) current).name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first event of that name the peer heard whose payload has key = value. */
