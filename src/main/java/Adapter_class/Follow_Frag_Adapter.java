@@ -18,7 +18,6 @@ import belrelia.com.jayanagarajaguars.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import obvimex.typeface.CustomFontTextView;
 

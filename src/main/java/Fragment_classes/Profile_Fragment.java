@@ -53,11 +53,7 @@ public class Profile_Fragment extends Fragment {
         count = getArguments() != null ? getArguments().getInt("count", 0) : 0;
         sessionManager = new SessionManager(getActivity());
         HashMap<String, String> user = sessionManager.getUserDetails();
-        ((CustomFontTextView) view.findViewById(R.id.profile_name)).setText(user.get("Name"));
-        ((CustomFontTextView) view.findViewById(R.id.profile_email)).setText(user.get("Email"));
-        ((CustomFontTextView) view.findViewById(R.id.profile_mobile)).setText(user.get("MobileNum"));
-        Glide.with(this).load(user.get("user_image")).placeholder(R.drawable.default_image1)
-                .into((CircleImageView) view.findViewById(R.id.profile_picture));
+        show(view, user.get("Name"), user.get("Email"), user.get("MobileNum"), user.get("user_image"));
         ((Button) view.findViewById(R.id.edit_profile_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,6 +62,14 @@ public class Profile_Fragment extends Fragment {
         });
         profile_link(view, "https://www.runclub.example/api/admin/json_new/profile.php?user_id=" + user.get("UserId") + "&token=" + user.get("UserToken"));
         return view;
+    }
+
+    private void show(View view, String name, String email, String mobile, String image) {
+        ((CustomFontTextView) view.findViewById(R.id.profile_name)).setText(name);
+        ((CustomFontTextView) view.findViewById(R.id.profile_email)).setText(email);
+        ((CustomFontTextView) view.findViewById(R.id.profile_mobile)).setText(mobile);
+        Glide.with(this).load(image).placeholder(R.drawable.default_image1)
+                .into((CircleImageView) view.findViewById(R.id.profile_picture));
     }
 
     public void profile_link(final View view, String url) {
@@ -77,11 +81,7 @@ public class Profile_Fragment extends Fragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
                         if (jo.getString("message").equalsIgnoreCase("Success")) {
-                            ((CustomFontTextView) view.findViewById(R.id.profile_name)).setText(jo.getString("name"));
-                            ((CustomFontTextView) view.findViewById(R.id.profile_email)).setText(jo.getString("email"));
-                            ((CustomFontTextView) view.findViewById(R.id.profile_mobile)).setText(jo.getString("mobile_no"));
-                            Glide.with(Profile_Fragment.this).load(jo.getString("user_image")).placeholder(R.drawable.default_image1)
-                                    .into((CircleImageView) view.findViewById(R.id.profile_picture));
+                            show(view, jo.getString("name"), jo.getString("email"), jo.getString("mobile_no"), jo.getString("user_image"));
                         } else {
                             SweetAlertDialog sd = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                             sd.setTitleText("Onca Run");
