@@ -68,9 +68,10 @@ public class Adapter_Faq_answer extends RecyclerView.Adapter<Adapter_Faq_answer.
         holder1.web_answer.getSettings().setDefaultTextEncodingName("utf-8");
         holder1.web_answer.setBackgroundColor(0);
         holder1.web_answer.setVisibility(View.VISIBLE);
-        // Html.fromHtml turns the answer into styled text, and String.valueOf then keeps only its
-        // plain characters, so any tags are lost before loadData renders it as HTML.
-        holder1.web_answer.loadData(String.valueOf(Html.fromHtml(faq_anwser_lists.get(position).getFaq_answer())), "text/html", "utf-8");
+        // The server sends the answer as escaped markup; Html.fromHtml turns it back into HTML
+        // text, which is loaded with a base URL so that characters such as '#' and '%' need no
+        // encoding.
+        holder1.web_answer.loadDataWithBaseURL(null, String.valueOf(Html.fromHtml(faq_anwser_lists.get(position).getFaq_answer())), "text/html", "utf-8", null);
         
         // Status "0" means collapsed: the answer is hidden and the arrow turned to 180. Any other
         // value expands the row. A null status throws here.
