@@ -18,6 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import belrelia.com.jayanagarajaguars.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,18 +61,17 @@ public class Adapter_Following extends RecyclerView.Adapter<Adapter_Following.fo
     }   @Override
     public void onBindViewHolder(following_package_holder holder, int i) {
 
-        DecimalFormat numberFormat = new DecimalFormat("##.########");
+        DecimalFormat numberFormat = new DecimalFormat("##.########", DecimalFormatSymbols.getInstance(Locale.US));
 
         // The whole elapsed time in minutes (e.g. 1,859 s gives 30.98).
         double duration = data_list.get(i).getElapsed_time()/60.0;
 
-        // Distance arrives in metres; times 0.001 gives km. At a distance of 0, duration/dis
-        // becomes Infinity or NaN, which the format-then-parse steps below cannot turn back into a
-        // number.
+        // Distance arrives in metres; times 0.001 gives km. At a distance of 0 the pace is taken
+        // as 0.
         double dis = data_list.get(i).getDistance()*0.001;
         // Pace in minutes per km is rounded to at most 8 decimals and narrowed to float, e.g. 30.5
         // min / 5.2 km gives 5.8653846.
-        String total_mile = Float.toString((float) Double.parseDouble(numberFormat.format(duration/dis)));
+        String total_mile = dis > 0 ? Float.toString((float) Double.parseDouble(numberFormat.format(duration/dis))) : "0";
         double avg_pace = Float.parseFloat(total_mile);
 
          if(mContext != null) {
