@@ -18,8 +18,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import belrelia.com.jayanagarajaguars.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import session.SessionManager;
 
@@ -61,11 +63,11 @@ public class Adapter_Strava extends RecyclerView.Adapter<Adapter_Strava.feedback
     public void onBindViewHolder(feedback_holder holder, int i) {
              holder.serial_number.setText(String.valueOf(i+1));
             holder.strava_user_name.setText(data_list.get(i).getName());
-            DecimalFormat df = new DecimalFormat("##.##");
-            // Distance is a string of whole metres; converting it to km and rounding to 2 decimals
-            // gives e.g. "12345" as 12.35. Text that is not an integer throws
+            DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+            // Distance is a string of metres; converting it to km and rounding to 2 decimals
+            // gives e.g. "12345" as 12.35. Text that is not a number throws
             // NumberFormatException.
-            double distance = Double.parseDouble(df.format((Integer.parseInt(data_list.get(i).getDistance()) * 0.001)));
+            double distance = Double.parseDouble(df.format((Double.parseDouble(data_list.get(i).getDistance()) * 0.001)));
             // The float conversion drops trailing zeros, so 12.30 shows as "12.3 kms".
             String mile = Float.toString((float) distance);
             holder.strava_distance.setText(mile + " kms");
