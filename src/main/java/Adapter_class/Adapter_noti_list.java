@@ -38,13 +38,13 @@ public class Adapter_noti_list extends RecyclerView.Adapter<Adapter_noti_list.It
     }
 
     /**
-     * Reformats "yyyy-MM-dd hh:mm:ss" into e.g. "05-Mar-2020 3:04 PM". The hh pattern is 12-hour,
-     * yet parsing is lenient, so 13 to 23 hours are still accepted. On a parse failure an empty
+     * Reformats "yyyy-MM-dd HH:mm:ss" into e.g. "05-Mar-2020 3:04 PM". The HH pattern is 24-hour,
+     * so 0 to 23 hours are accepted. On a parse failure an empty
      * string is returned.
      */
     public String convertDateFormat( String buy_date ){
 
-        DateFormat f = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         // Without an explicit locale, month names and AM/PM follow the device locale.
         DateFormat f1 = new SimpleDateFormat("dd-MMM-yyyy h:mm aa");
         String s="";
