@@ -17,7 +17,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import belrelia.com.jayanagarajaguars.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import obvimex.typeface.CustomFontTextView;
 
@@ -59,9 +61,13 @@ public class Follow_Frag_Adapter extends RecyclerView.Adapter<Follow_Frag_Adapte
         distance_double=distance_double*0.001;
 
         // minutes per kilometre
-        String str1 = Float.toString((float) Double.parseDouble(new DecimalFormat("##.########").format(second_double / distance_double)));
-        // A zero distance makes the division infinite or NaN, and formatting then parsing that
-        // value can throw.
+        double pace_ratio = second_double / distance_double;
+        if (Double.isNaN(pace_ratio) || Double.isInfinite(pace_ratio)) {
+            pace_ratio = 0;
+        }
+        String str1 = Float.toString((float) Double.parseDouble(new DecimalFormat("##.########", DecimalFormatSymbols.getInstance(Locale.US)).format(pace_ratio)));
+        // A zero distance makes the division infinite or NaN, so the pace falls back to zero
+        // before it is formatted and parsed.
         double pace=Float.parseFloat(str1);
 
 
