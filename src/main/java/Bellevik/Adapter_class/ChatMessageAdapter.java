@@ -41,6 +41,7 @@ import belrelia.com.jayanagarajaguars.Swipe_image_chat;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -313,9 +314,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 // before scaling. For example, 5234.7 becomes 5234, which gives 5.234 km and is
                 // then formatted to 5.23.
                 double d_in_km = (int) Double.parseDouble(distance) * 0.001;
-                // Parsing the DecimalFormat output back assumes the default locale uses '.' as its
-                // decimal separator. A ',' separator would make parseDouble throw.
-                double d = Double.parseDouble(new DecimalFormat("##.##").format(d_in_km));
+                // The DecimalFormat output is parsed back, so it uses US symbols to keep '.' as
+                // the decimal separator whatever the device locale.
+                double d = Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(d_in_km));
                 holder.tv_distance.setText(Float.toString((float) d) + " kms");
                 // Splits elapsed seconds into h:m:s without zero padding. For example, 3725 s
                 // gives 1:2:5.
@@ -328,21 +329,20 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 holder.tv_elevation.setText(elevationgain + "M");
                 // Pace is whole minutes divided by km. For example, 1830 s gives 30 min, and 30 /
                 // 5.234 is about 5.73, shown as 5:43 / KM. Seconds beyond the last full minute are
-                // dropped. A zero distance divides to Infinity or NaN, which the DecimalFormat
-                // round-trip cannot parse back.
+                // dropped. A zero distance skips the DecimalFormat round-trip and shows a pace of
+                // 0:00.
                 long m = (int) Double.parseDouble(elapsedtime);
                 long minutes = TimeUnit.SECONDS.toMinutes(m);
                 Double min_float = Double.valueOf(minutes);
                 double dm = min_float / d_in_km;
-                double dm2 = Double.parseDouble(new DecimalFormat("##.########").format(dm));
+                double dm2 = d_in_km > 0 ? Double.parseDouble(new DecimalFormat("##.########", new DecimalFormatSymbols(Locale.US)).format(dm)) : 0;
                 float fGPA = Float.parseFloat(Float.toString((float) dm2));
                 double min_index = (long) fGPA;
                 double secc = fGPA - min_index;
                 secc = secc * 60;
-                // getFirstTwoNumbersOfString keeps the first two digits of the seconds value. For
-                // example, 43.8 gives "43", but 5.2 gives "52" because the decimal point is
-                // skipped.
-                holder.tv_pace.setText(String.valueOf((int) fGPA) + ":" + getFirstTwoNumbersOfString(String.valueOf(secc)) + " / KM");
+                // The seconds value is truncated and padded to two digits. For example, 43.8
+                // gives "43" and 5.2 gives "05".
+                holder.tv_pace.setText(String.valueOf((int) fGPA) + ":" + String.format(Locale.US, "%02d", (int) secc) + " / KM");
 
             }
         }
@@ -382,7 +382,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 holder.name_user.setText(ImpName);
                 holder.start_d_t.setText(convertDateFormat1(startdate));
                 double d_in_km = (int) Double.parseDouble(distance) * 0.001;
-                double d = Double.parseDouble(new DecimalFormat("##.##").format(d_in_km));
+                double d = Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(d_in_km));
                 holder.tv_distance.setText(Float.toString((float) d) + " kms");
                 int sec = (int) Double.parseDouble(elapsedtime) % 60;
                 int min = (int) Double.parseDouble(elapsedtime) / 60;
@@ -395,7 +395,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 long minutes = TimeUnit.SECONDS.toMinutes(m);
                 Double min_float = Double.valueOf(minutes);
                 double dm = min_float / d_in_km;
-                double dm2 = Double.parseDouble(new DecimalFormat("##.########").format(dm));
+                double dm2 = Double.parseDouble(new DecimalFormat("##.########", new DecimalFormatSymbols(Locale.US)).format(dm));
                 float fGPA = Float.parseFloat(Float.toString((float) dm2));
                 double min_index = (long) fGPA;
                 double secc = fGPA - min_index;
