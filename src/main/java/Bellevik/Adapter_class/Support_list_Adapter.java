@@ -51,8 +51,8 @@ public class Support_list_Adapter extends RecyclerView.Adapter<Support_list_Adap
     @Override
     public void onBindViewHolder(ItemRowHolder itemRowHolder, final int position) {
         itemRowHolder.user_name_id.setText(support_lists.get(position).getName());
-        // Only a non-empty image URL starts a load. With no load, the view keeps whatever image it
-        // had before, which may be a recycled row's avatar.
+        // Only a non-empty image URL starts a load. With no load, any pending load is cleared and
+        // the view is emptied so a recycled row's avatar is not kept.
         if (!support_lists.get(position).getImage().equals("")) {
 
             Glide.with(mContext)
@@ -65,6 +65,9 @@ public class Support_list_Adapter extends RecyclerView.Adapter<Support_list_Adap
                             itemRowHolder.user_image.setImageDrawable(circularBitmapDrawable);
                         }
                     });
+        } else {
+            Glide.clear(itemRowHolder.user_image);
+            itemRowHolder.user_image.setImageDrawable(null);
         }
 
         // Status "1" shows "C" for "three_dot" or "1", and "A" for "3"; every other case hides the
