@@ -118,14 +118,18 @@ public class Following_Fragment extends Fragment {
                                             m = Integer.parseInt(strava_id);
                                             // Distance, speed and elapsed time are parsed as
                                             // doubles and then cut to int, e.g. "5234.7" becomes
-                                            // 5234; a value that is not a number still throws
-                                            // NumberFormatException, which nothing here catches.
+                                            // 5234; a row where one of them is not a number is
+                                            // skipped.
                                             Strava_Data1 data = new Strava_Data1(m, name, (int) Double.parseDouble(distance), "", start_date_local, (int) Double.parseDouble(average_speed), (int) Double.parseDouble(elapsed_time), summary_polyline, user_image,average_heartrate,average_cadence);
                                             data_list.add(data);
                                         } catch (NumberFormatException nfe) {
                                             m = 0;
-                                            Strava_Data1 data = new Strava_Data1(m, name, (int) Double.parseDouble(distance), "", start_date_local, (int) Double.parseDouble(average_speed), (int) Double.parseDouble(elapsed_time), summary_polyline, user_image,average_heartrate,average_cadence);
-                                            data_list.add(data);
+                                            try {
+                                                Strava_Data1 data = new Strava_Data1(m, name, (int) Double.parseDouble(distance), "", start_date_local, (int) Double.parseDouble(average_speed), (int) Double.parseDouble(elapsed_time), summary_polyline, user_image,average_heartrate,average_cadence);
+                                                data_list.add(data);
+                                            } catch (NumberFormatException nfe2) {
+                                                Log.e(TAG, "onResponse: skipping row with non-numeric values", nfe2);
+                                            }
                                         }
                                     } else {
                                         int m;
