@@ -152,13 +152,15 @@ public class Home_Fragment extends Fragment {
 
     /**
      * This method loads the home page categories from Url into Cat_program_lists, binds them to
-     * the list, checks whether a store update is needed, and handles item clicks. Each call
-     * creates a new request queue.
+     * the list, checks whether a store update is needed, and handles item clicks. The request
+     * queue is created on the first call and reused afterwards.
      */
     public void progams_link(String Url){
 
         ChatApplication chatApplication = new ChatApplication(getActivity());
-        requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        }
         Log.e("Home_Fragment","Url_progams ==> "+ Url);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, Url, null,
                 response -> {
@@ -528,6 +530,10 @@ public class Home_Fragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         Log.d("lifecycle", "onDestroy invoked");
     }
     void callHomePageApi(){
@@ -558,7 +564,9 @@ public class Home_Fragment extends Fragment {
      */
     public void callOffersApi(String url) {
         ChatApplication chatApplication = new ChatApplication(getActivity());
-        requestQueue= Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        if (requestQueue == null) {
+            requestQueue= Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        }
         Log.e("bage_url" , ""+url);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
