@@ -163,13 +163,14 @@ public class Leader_board_fragment extends Fragment {
 
         callProgress();
         ChatApplication chatApplication=new ChatApplication(getActivity());
-        requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
         // Only the endpoint is logged so the session token stays out of the log
         Log.e("logUrl", ("" + url).split("\\?")[0]);
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) { pDialog.dismiss(); return; }
 
                         // The list is cleared before parsing so that a refresh, such as the one
                         // after a timing is added, replaces the rows instead of appending
@@ -488,7 +489,7 @@ public class Leader_board_fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -508,17 +509,18 @@ public class Leader_board_fragment extends Fragment {
      */
     public void add_best_timings(String sendurl) {
         callProgress();
-        // Each call builds its own queue and its own progress dialog. The pDialog field always
+        // Each call shares one queue but builds its own progress dialog. The pDialog field always
         // points at the newest progress dialog, so the isShowing checks in every callback act on
         // whichever dialog was opened last.
         ChatApplication chatApplication=new ChatApplication(getActivity());
-        requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
         Log.e("logUrl", ("" + sendurl).split("\\?")[0]);
 
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET, sendurl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) { pDialog.dismiss(); return; }
                         try {
                             JSONArray jsonArray = response.getJSONArray("result");
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -557,7 +559,7 @@ public class Leader_board_fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
@@ -576,13 +578,14 @@ public class Leader_board_fragment extends Fragment {
     public void check_leaderboard_timings(String send_url, final TextView best_time_selection, final String time1) {
         callProgress();
         ChatApplication chatApplication=new ChatApplication(getActivity());
-        requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
         Log.e("leaderboard_timings", ("" + send_url).split("\\?")[0]);
 
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET, send_url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) { pDialog.dismiss(); return; }
                         Log.e("leaderboard_timings", "" + response);
                         try {
                             JSONArray jsonArray = response.getJSONArray("result");
@@ -633,7 +636,7 @@ public class Leader_board_fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
