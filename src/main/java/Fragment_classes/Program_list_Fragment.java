@@ -219,11 +219,12 @@ public class Program_list_Fragment extends Fragment {
                 }
 
 
-                // The adapter is attached only while the dialog is still showing. If the user
-                // cancels the dialog early, the fetched list is never displayed.
+                // The dialog is dismissed if still showing, and the adapter is attached either
+                // way, so the fetched list is shown even after the user cancels the dialog.
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
-
+                }
+                {
                     Program_list_Adapter_list adapter = new Program_list_Adapter_list(getActivity(), program_lists);
                     recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
                     recycler_view.setAdapter(adapter);
@@ -284,8 +285,8 @@ public class Program_list_Fragment extends Fragment {
     protected void callProgress() {
         pDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // A cancelable dialog can be dismissed with back, which skips the adapter setup described
-        // above.
+        // A cancelable dialog can be dismissed with back; the list is still attached when the
+        // response arrives.
         pDialog.setCancelable(true);
         pDialog.setContentView(R.layout.progress_dialog_layout);
         pDialog.show();
