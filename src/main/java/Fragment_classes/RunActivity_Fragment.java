@@ -133,7 +133,9 @@ public class RunActivity_Fragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // getMessage() can be null for some Volley errors, such as timeouts. The toast
                 // then shows no text.
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
         // A fresh queue is created for every load() call, using Volley's default stack.
