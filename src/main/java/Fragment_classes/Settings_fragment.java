@@ -79,8 +79,8 @@ public class Settings_fragment extends Fragment {
                                 Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         getActivity().finish();
+                        return true;
                     }
-                    return true;
                 }
                 return false;
             }
@@ -393,10 +393,10 @@ public class Settings_fragment extends Fragment {
                                         read_count =  obj.getInt("count");
                                         if(read_count > 0){
 
-                                            read_btn.setBackgroundColor(getResources().getColor(R.color.jjs_color));
+                                            read_btn.setBackgroundColor(read_btn.getResources().getColor(R.color.jjs_color));
 
                                         }else if(read_count == 0){
-                                            read_btn.setBackgroundColor(getResources().getColor(R.color.gray_btn_bg_color));
+                                            read_btn.setBackgroundColor(read_btn.getResources().getColor(R.color.gray_btn_bg_color));
 
                                         }
                                     }
