@@ -182,6 +182,7 @@ public class Shop_Fragment extends Fragment {
 
                         if(pDialog.isShowing()){
                             pDialog.dismiss();
+                        }
 
                             shop_recy.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                             final Adapter_Faq_answer faq_answer = new Adapter_Faq_answer(getActivity(), faq_anwser_lists);
@@ -203,14 +204,15 @@ public class Shop_Fragment extends Fragment {
                                 }
                             });
 
-                        }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", "Error");
-                        Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                        }
 
                         if (pDialog.isShowing()){
                             pDialog.dismiss();}
