@@ -125,9 +125,9 @@ public class CartDBhelper extends SQLiteOpenHelper {
         contentValues.put("m_qty", m_qty);
         contentValues.put("l_qty", l_qty);
         contentValues.put("reqid", reqid);
-        // Matches on itemId, not on the id parameter, so every size row of that item is
-        // overwritten, itemSize included; the id argument is never used.
-        db.update("cart", contentValues, "itemId = ? ", new String[]{itemId});
+        // Matches on the id parameter, so only that one cart line is overwritten, itemSize
+        // included.
+        db.update("cart", contentValues, "id = ? ", new String[]{Integer.toString(id)});
         return true;
     }
 
