@@ -81,7 +81,6 @@ public class ConvDBhelper extends SQLiteOpenHelper {
     // delete offline conversation
     public boolean removeOfflineConversation(String classmate_name) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("delete from " + TABLE_OFFLINE );
         String deletequery = "delete from " + TABLE_OFFLINE + " where classmate_name=?";
         db.execSQL(deletequery, new Object[]{String.valueOf(classmate_name)});
         Log.d("socketnotConnect","-------deleted offline conversation successfully---");
@@ -244,18 +243,17 @@ public class ConvDBhelper extends SQLiteOpenHelper {
         while (res.isAfterLast() == false) {
             JSONObject jr = new JSONObject();
             try {
-                // Any null column throws NullPointerException from toString, and that is not
-                // caught by the JSONException handler.
-                jr.put("id", res.getString(res.getColumnIndex("id")).toString());
-                jr.put("name", res.getString(res.getColumnIndex("name")).toString());
-                jr.put("image", res.getString(res.getColumnIndex("image")).toString());
-                jr.put("createdby", res.getString(res.getColumnIndex("createdby")).toString());
-                jr.put("type", res.getString(res.getColumnIndex("type")).toString());
-                jr.put("adminby", res.getString(res.getColumnIndex("adminby")).toString());
-                jr.put("createdon", res.getString(res.getColumnIndex("createdon")).toString());
-                jr.put("status", res.getString(res.getColumnIndex("status")).toString());
-                jr.put("users", res.getString(res.getColumnIndex("users")).toString());
-                jr.put("isfav", res.getString(res.getColumnIndex("isfav")).toString());
+                // A null column leaves its key out of the JSON object.
+                jr.put("id", res.getString(res.getColumnIndex("id")));
+                jr.put("name", res.getString(res.getColumnIndex("name")));
+                jr.put("image", res.getString(res.getColumnIndex("image")));
+                jr.put("createdby", res.getString(res.getColumnIndex("createdby")));
+                jr.put("type", res.getString(res.getColumnIndex("type")));
+                jr.put("adminby", res.getString(res.getColumnIndex("adminby")));
+                jr.put("createdon", res.getString(res.getColumnIndex("createdon")));
+                jr.put("status", res.getString(res.getColumnIndex("status")));
+                jr.put("users", res.getString(res.getColumnIndex("users")));
+                jr.put("isfav", res.getString(res.getColumnIndex("isfav")));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -348,14 +346,14 @@ public class ConvDBhelper extends SQLiteOpenHelper {
 
             JSONObject jr = new JSONObject();
             try {
-                jr.put("id", res.getString(res.getColumnIndex("id")).toString());
-                jr.put("msg", res.getString(res.getColumnIndex("msg")).toString());
-                jr.put("conversation_id", res.getString(res.getColumnIndex("conversation_id")).toString());
+                jr.put("id", res.getString(res.getColumnIndex("id")));
+                jr.put("msg", res.getString(res.getColumnIndex("msg")));
+                jr.put("conversation_id", res.getString(res.getColumnIndex("conversation_id")));
 
 
-                jr.put("msgby", res.getString(res.getColumnIndex("msgby")).toString());
-                jr.put("msgon", res.getString(res.getColumnIndex("msgon")).toString());
-                jr.put("status", res.getString(res.getColumnIndex("status")).toString());
+                jr.put("msgby", res.getString(res.getColumnIndex("msgby")));
+                jr.put("msgon", res.getString(res.getColumnIndex("msgon")));
+                jr.put("status", res.getString(res.getColumnIndex("status")));
 
             } catch (JSONException e) {
                 e.printStackTrace();
