@@ -191,6 +191,7 @@ public class DatabaseHelperChat extends SQLiteOpenHelper {
                     } while (cursor.moveToNext());
                 }
             }
+            cursor.close();
         }
 
         return ChatList;
@@ -286,7 +287,7 @@ public class DatabaseHelperChat extends SQLiteOpenHelper {
 
     public void openDataBase() {
         //Open the database
-        String myPath = DB_PATH + DATABASE_NAME;
+        String myPath = context.getDatabasePath(DATABASE_NAME).getPath();
         getReadableDatabase();
         db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
