@@ -142,7 +142,7 @@ public class Utils {
         Gson gson = new Gson();
 
         ArrayList<Offers> offersList = gson.fromJson(offersData, new TypeToken<ArrayList<Offers>>(){}.getType());
-        Offers offer = new Offers();
+        Offers offer = null;
         for (Offers a: offersList) {
             Log.e("Utils", a.toString() );
             if(a.getScreenName().equalsIgnoreCase(requiredScreen)){
