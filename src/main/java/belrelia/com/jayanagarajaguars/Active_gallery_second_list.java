@@ -112,7 +112,9 @@ public class Active_gallery_second_list extends AppCompatActivity{
 
     public void gallry_link(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
+        }
 
         // query string carries the session token, so only the path is logged
         Log.e("logUrl", "" + url.split("\\?")[0]);
@@ -170,11 +172,12 @@ public class Active_gallery_second_list extends AppCompatActivity{
                     e.printStackTrace();
                 }
 
-                // The adapter and click handling are attached only while the progress dialog is
-                // still up; if the user cancelled that dialog before the response arrived, the
-                // list stays without an adapter.
+                // The adapter and click handling are attached even if the user cancelled the
+                // progress dialog before the response arrived.
                 if(pDialog.isShowing()){
                     pDialog.dismiss();
+                }
+                {
                     Adapter_second_list adapter = new Adapter_second_list(Active_gallery_second_list.this,gallery_list);
                     recycler_view.setLayoutManager(new LinearLayoutManager(Active_gallery_second_list.this, LinearLayoutManager.VERTICAL, false));
                     recycler_view.setAdapter(adapter);
@@ -255,9 +258,11 @@ public class Active_gallery_second_list extends AppCompatActivity{
 
     public void like_link(String url) {
         callProgress();
-        // Each call builds a new request queue and a new progress dialog, replacing the pDialog
+        // Each call builds a new progress dialog, replacing the pDialog
         // reference; a reply from an earlier request then checks and dismisses the newest dialog.
-        requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
+        }
 
         // query string carries the session token, so only the path is logged
         Log.e("logUrl", "" + url.split("\\?")[0]);
