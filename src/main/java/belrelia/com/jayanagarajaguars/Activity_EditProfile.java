@@ -194,6 +194,8 @@ public class Activity_EditProfile extends AppCompatActivity {
         edtmobileNo_reg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                edtmobileNo_reg.setFocusableInTouchMode(true);
+                edtmobileNo_reg.setCursorVisible(true);
                 return false;
             }
         });
@@ -201,6 +203,8 @@ public class Activity_EditProfile extends AppCompatActivity {
         edtemail_reg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                edtemail_reg.setFocusableInTouchMode(true);
+                edtemail_reg.setCursorVisible(true);
                 return false;
             }
         });
@@ -1151,8 +1155,8 @@ public class Activity_EditProfile extends AppCompatActivity {
                                 // "1".
                                 if (!distance_option.equals("None")) {
                                     // The selection is restored by testing whether the saved
-                                    // comma-joined id list contains this id as text.
-                                    if (distance_option_id.contains(id)) {
+                                    // comma-joined id list contains this id as a whole entry.
+                                    if (("," + distance_option_id + ",").contains("," + id + ",")) {
                                         status = "1";
                                     } else {
                                         status = "0";
