@@ -1792,6 +1792,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
 
     @Override
     public void onPaymentSuccess(String s, PaymentData paymentData) {
+        paymentFailed = false;
         try {
             String payment_status_Url = Uri.parse("https://www.runclub.example/jjs/admin/json_new/payment_details.php").buildUpon()
                     .appendQueryParameter("user_id", user_id_session)
@@ -1814,6 +1815,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
     public void onPaymentError(int statusCode, String errorMsg, PaymentData paymentData) {
         try {
             Toast.makeText(this, "Payment failed: " + statusCode + " " + errorMsg, Toast.LENGTH_SHORT).show();
+            paymentFailed = true;
             String payment_status_Url = Uri.parse("https://www.runclub.example/jjs/admin/json_new/payment_details.php").buildUpon()
                     .appendQueryParameter("user_id", user_id_session)
                     .appendQueryParameter("token", token)
@@ -1844,7 +1846,9 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(j);
                                 String message = jsonObject2.getString("message");
                                 Log.e("success","==>"+message);
-                                showSuccessAlert();
+                                if (!paymentFailed) {
+                                    showSuccessAlert();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -2085,6 +2089,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
                             .appendQueryParameter("addon_prices",addonPrices)
                             .build()
                             .toString();
+                    paymentFailed = false;
                     pay_detailes1(payment_status_url);
                 }
 
@@ -2171,4 +2176,5 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
     ArrayList<Addons> selectedAddons = new ArrayList<>();
     String addonIds= "";
     String addonPrices= "";
+    boolean paymentFailed = false;
 }
