@@ -47,10 +47,10 @@ public class Faq_answer_detiles_activity extends AppCompatActivity {
         web_answer.setBackgroundColor(Color.TRANSPARENT);
         web_answer.setVisibility(View.VISIBLE);
 
-        // Html.fromHtml turns the markup into styled text, and String.valueOf keeps only its
-        // characters. The WebView is therefore given the answer's text with its tags already
-        // removed.
-        web_answer.loadData(String.valueOf(Html.fromHtml(answer)), "text/html", "utf-8");
+        // The server sends the answer as escaped markup; Html.fromHtml turns it back into HTML
+        // text, which is loaded with a base URL so that its '#' and '%' are not read as part of a
+        // URL.
+        web_answer.loadDataWithBaseURL(null, String.valueOf(Html.fromHtml(answer)), "text/html", "utf-8", null);
         // Returning true consumes long presses, so no selection or context menu opens over the
         // answer.
         web_answer.setOnLongClickListener(new View.OnLongClickListener() {
