@@ -108,11 +108,22 @@ public class Faq_cat_Activity extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     public void faq_link(String logUrl) {
         callProgress();
         ChatApplication chatApplication = new ChatApplication(getActivity());
-        // Each call builds a fresh queue over the hurlStack of a new ChatApplication.
-        requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        // The queue is built once per view over the hurlStack of a new ChatApplication.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+        }
         // Masks the token value up to the next & or the end; user_id stays readable in the log.
         Log.e("Faq_cat_Activity", "logUrl ==> " + String.valueOf(logUrl).replaceAll("token=[^&]*", "token=***"));
         final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, logUrl, null,
@@ -166,10 +177,10 @@ public class Faq_cat_Activity extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The grid gets its adapter only while the overlay is still up. Cancelling
-                        // the overlay with back before the reply leaves the grid empty.
+                        // The overlay is dismissed if still up; the grid gets its adapter either way.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
                             final Faq_cat_Adapter adapter = new Faq_cat_Adapter(getActivity(), faq_cat_arrays);
                             gridView.setAdapter(adapter);
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -185,7 +196,6 @@ public class Faq_cat_Activity extends Fragment {
                                     startActivity(intent);
                                 }
                             });
-                        }
                     }
                 },
                 new com.android.volley.Response.ErrorListener() {
