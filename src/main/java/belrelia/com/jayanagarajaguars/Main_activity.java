@@ -115,6 +115,13 @@ public class Main_activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -777,9 +784,10 @@ public class Main_activity extends AppCompatActivity {
      * names open the matching chat screen.
      */
     public void link_url(final String logUrl, final String side) {
-        // A new RequestQueue is built on every call, using the hurlStack from a ChatApplication
-        // constructed here.
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        // The RequestQueue is built on the first call, using the hurlStack from a ChatApplication
+        // constructed here, and reused afterwards.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         // The regex masks everything after "token=" up to the next '&' before logging. For
         // example, "...?user_id=7&token=abc" is logged as "...?user_id=7&token=***".
         Log.e("logUrl", "" + (logUrl == null ? null : logUrl.replaceAll("token=[^&]*", "token=***")));
@@ -999,7 +1007,8 @@ public class Main_activity extends AppCompatActivity {
      * screen.
      */
     public void pugmark_detailes(final String logUrl1) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("Activity_Registration", "logUrl ==> " + (logUrl1 == null ? null : logUrl1.replaceAll("token=[^&]*", "token=***")));
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, logUrl1, null,
