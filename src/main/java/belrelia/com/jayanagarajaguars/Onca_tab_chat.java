@@ -157,6 +157,13 @@ public class Onca_tab_chat extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSocket.off();
+        mSocket.disconnect();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -342,10 +349,7 @@ public class Onca_tab_chat extends AppCompatActivity {
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }
-        // Listeners are registered after connect(). Events raised before registration are not seen
-        // by these handlers.
-        mSocket.connect();
-
+        // Listeners are registered before connect(), so no early event is missed.
         mSocket.on("connection", onConnect);
         mSocket.on("connect", onConnect);
         mSocket.on("disconnect", onDisconnect);
@@ -361,9 +365,8 @@ public class Onca_tab_chat extends AppCompatActivity {
         mSocket.on("typing", onTyping);
         mSocket.on("stop typing", onStopTyping);
 
-
-        // Runs right after connect() is called. getSocket().id() is read at this point.
-        startSignIn();
+        // startSignIn runs from onConnect, once the socket id is known.
+        mSocket.connect();
         mAdapter = new ChatMessageAdapter(Onca_tab_chat.this, arrayList);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
@@ -766,8 +769,8 @@ public class Onca_tab_chat extends AppCompatActivity {
 
 
     /**
-     * Incoming messages are appended to ChatListArrayList before the chat filter runs. They are
-     * not written to the local database here.
+     * Incoming messages for this chat are appended to ChatListArrayList together with their
+     * adapter row. They are not written to the local database here.
      */
     private Emitter.Listener onNewMessage = new Emitter.Listener() {
         @Override
@@ -787,7 +790,7 @@ public class Onca_tab_chat extends AppCompatActivity {
                             sender_type,
                             sender_name,
                             sender_image,
-                            created, type;
+                            created, type, reply_index;
                     try {
                         id = data.getString("id");
                         message = data.getString("message");
@@ -812,25 +815,25 @@ public class Onca_tab_chat extends AppCompatActivity {
                             }
                         }
 
-                        // reply_to is turned from a message id into a list index before the entry
-                        // is built. The cached entry and the adapter row both hold the index here.
+                        // The cached entry keeps the message id in reply_to. The adapter row gets
+                        // the matching list index.
+                        reply_index = reply_to;
                         for (int ab = 0; ab < ChatListArrayList.size(); ab++) {
                             if (reply_to.equals(ChatListArrayList.get(ab).getId())) {
-                                reply_to = String.valueOf(ab);
-                                Log.e("reply_to-->", reply_to);
+                                reply_index = String.valueOf(ab);
+                                Log.e("reply_to-->", reply_index);
                             }
                         }
-                        SmeChatList e = new SmeChatList(id, sender_id, sender_type, sender_name, sender_image, message, type, "", "", created, reply_to);
-                        ChatListArrayList.add(e);
                     } catch (JSONException e) {
                         Log.e("-->", e.getMessage());
                         return;
                     }
                     // Rows are only added when menu and sub-menu match. Incoming rows always use
-                    // "1", so an echo of the user's own message shows as someone else's.
+                    // "1", even for the user's own messages sent from another screen or device.
                     if (sub_menu_id.equals(submenu) && menu_id.equals(Onca_tab_chat.this.menu_id)) {
+                        ChatListArrayList.add(new SmeChatList(id, sender_id, sender_type, sender_name, sender_image, message, type, "", "", created, reply_to));
                         chatMessage = new ChatMessage(result, "1", false, sender_name,
-                                type, created, "", sender_id, reply_to);
+                                type, created, "", sender_id, reply_index);
                         mAdapter.add(chatMessage);
                         mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
                     }
@@ -878,14 +881,12 @@ public class Onca_tab_chat extends AppCompatActivity {
 
 
     /**
-     * This also replaces the device's default ringtone URI with the app sound before playing it.
-     * Failures are only printed.
+     * Plays the app sound from the raw resources. Failures are only printed.
      */
     public void playBeep() {
 
         try {
-            Uri notification = Uri.parse("android.resource://" + this.getPackageName() + "/raw/buuble.mp3");
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, notification);
+            Uri notification = Uri.parse("android.resource://" + this.getPackageName() + "/raw/buuble");
             Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), notification);
             r.play();
         } catch (Exception e) {
@@ -1152,6 +1153,7 @@ public class Onca_tab_chat extends AppCompatActivity {
 
                         isConnected = true;
                     }
+                    startSignIn();
                 }
             });
         }
