@@ -287,9 +287,9 @@ public class Part_Ldr_feedbk extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
 
                         Log.e(TAG, "onResponse: response "+response);
-                        // The list is cleared before parsing. If a later row throws JSONException,
+                        // Rows are parsed into a temporary list. If a later row throws JSONException,
                         // the rows parsed before it are still kept and shown.
-                        workout_data_list.clear();
+                        final ArrayList<Workout_Data> loaded = new ArrayList<>();
                         try {
 
                             JSONArray array = response.getJSONArray("result");
@@ -306,7 +306,7 @@ public class Part_Ldr_feedbk extends AppCompatActivity {
                                 String workouts = jsonObject.getString("workouts");
                                 String total_distance = jsonObject.getString("total_distance");
                                 Workout_Data workout_data = new Workout_Data(user_id,name,user_img,group_id,location,percentage,workouts,total_distance);
-                                workout_data_list.add(workout_data);
+                                loaded.add(workout_data);
                             }
 
 
@@ -320,6 +320,8 @@ public class Part_Ldr_feedbk extends AppCompatActivity {
                         // updated.
                         if(pDialog.isShowing()){
                             pDialog.dismiss();
+                            workout_data_list.clear();
+                            workout_data_list.addAll(loaded);
                             // No rows, including the case of a parse failure before the first row,
                             // hides the list and shows the empty view instead.
                             if(workout_data_list.size() == 0){
