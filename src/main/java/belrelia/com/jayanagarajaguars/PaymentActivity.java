@@ -170,7 +170,7 @@ public class PaymentActivity extends Activity implements PaymentResultWithDataLi
                     public void onErrorResponse(VolleyError error) {
                         Log.e("Volley", "" + error.getMessage());
                         Toast.makeText(PaymentActivity.this, "Opps! Some error occured", Toast.LENGTH_SHORT).show();
-                        displayAlert(status);
+                        displayAlert(status.equals("success") ? "error" : status);
                         if (pDialog.isShowing()) pDialog.dismiss();
                     }
                 });
@@ -205,6 +205,10 @@ public class PaymentActivity extends Activity implements PaymentResultWithDataLi
             payment_text.setText("payment Failed!");
             payment_content.setText("Your payment has been Failed");
             shopping_button.setText("Try Again");
+        } else if (status.equals("error")) {
+            icon.setImageResource(R.drawable.payment_failed);
+            payment_text.setText("Registration Failed!");
+            payment_content.setText("Payment received but registration could not be completed");
         }
         home_button.setOnClickListener(new View.OnClickListener() {
             @Override
