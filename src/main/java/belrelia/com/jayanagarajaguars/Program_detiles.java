@@ -612,7 +612,7 @@ public class Program_detiles extends AppCompatActivity {
 
     /**
      * Fetches the program details and fills the screen. The layout stays behind the shimmer until
-     * a response arrives while the progress dialog is still open.
+     * a response arrives with a non-empty result and a valid session.
      */
     public void program_details(String url) {
         callProgress();
@@ -625,12 +625,14 @@ public class Program_detiles extends AppCompatActivity {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.e("logUrl", "" + response);
+                    boolean fill = true;
                     try {
                         JSONArray c = response.getJSONArray("result");
                         // An empty result sends the user back to Main_activity. The loop below
                         // then does nothing.
                         if (c.length() == 0) {
 
+                            fill = false;
                             pDialog.dismiss();
                             Intent intent = new Intent(Program_detiles.this, Main_activity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -743,7 +745,8 @@ public class Program_detiles extends AppCompatActivity {
                                 }
 
                             } else {
-                                // Closing the progress dialog keeps the screen below from being filled.
+                                // Clearing fill keeps the screen below from being filled.
+                                fill = false;
                                 pDialog.dismiss();
                                 SweetAlertDialog sd = new SweetAlertDialog(Program_detiles.this, SweetAlertDialog.WARNING_TYPE);
                                 sd.setTitleText("Onca Run");
@@ -769,11 +772,12 @@ public class Program_detiles extends AppCompatActivity {
                         e.printStackTrace();
                     }
 
-                    // The screen is filled only if the progress dialog is still showing. Because
-                    // that dialog can be cancelled, backing out of it early leaves the shimmer in
-                    // place.
-                    if (pDialog.isShowing()) {
-                        pDialog.dismiss();
+                    // The screen is filled unless the result was empty or the session expired,
+                    // even if the progress dialog was cancelled early.
+                    if (fill) {
+                        if (pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
                         shimmer_view_container.stopShimmerAnimation();
                         shimmer_view_container.setVisibility(View.GONE);
                         layout.setVisibility(View.VISIBLE);
@@ -804,8 +808,8 @@ public class Program_detiles extends AppCompatActivity {
                         details_text.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                         details_text.setLongClickable(false);
                         details_text.setHapticFeedbackEnabled(false);
-                        // The description HTML is first turned into styled text and then into a
-                        // plain String, so the markup is removed before the WebView loads it.
+                        // The server sends the description as escaped markup; Html.fromHtml turns
+                        // it back into HTML text, whose links the client above handles.
                         details_text.loadDataWithBaseURL(null,String.valueOf(Html.fromHtml(detiles)),"text/html","utf-8","about:blank");
 
                         // These labels follow the same status order as the click handler, except
@@ -1005,8 +1009,7 @@ public class Program_detiles extends AppCompatActivity {
     }
 
     /**
-     * Lists the registered children from the last details response. Two sample entries are always
-     * added after them.
+     * Lists the registered children from the last details response.
      */
     private void showChildPopup() {
         final Dialog dialog = new Dialog(Program_detiles.this, R.style.NewDialog1);
@@ -1027,18 +1030,6 @@ public class Program_detiles extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }
-        try {
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("child_name", "Sample Boy");
-            jsonObject1.put("child_gender", "Male");
-            childrenNamesArr.add(jsonObject1);
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("child_name", "Sample Girl");
-            jsonObject2.put("child_gender", "Female");
-            childrenNamesArr.add(jsonObject2);
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
 
         ListView listView = (ListView)dialog.findViewById(R.id.child_list_view);

@@ -244,7 +244,7 @@ public class ProgramsTest extends StandInTest {
         assertEquals("1 child\nAnu", text(child, R.id.registered_childs_text));
         tap(child.findViewById(R.id.registered_childs_text));
         ListView children = ShadowDialog.getLatestDialog().findViewById(R.id.child_list_view);
-        assertEquals(3, children.getAdapter().getCount()); // Anu and the two samples
+        assertEquals(1, children.getAdapter().getCount()); // Anu alone
         tap(child.findViewById(R.id.submit_bt));
         Intent web = next(child);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
