@@ -902,10 +902,11 @@ public class Program_tab_chat extends AppCompatActivity {
 
                         SmeChatList smeChatList = new SmeChatList(id, status, sender_type, sender_name, sender_image, username, type, "", readstatus, created, reply_to);
 
-                        // The message is appended to the list before the menu and type filter
-                        // below. An entry from another chat is still stored even when no row is
-                        // added for it.
-                        ChatListArrayList.add(smeChatList);
+                        // The message is appended to the list only when it passes the same menu
+                        // and type filter used for the row below.
+                        if (type_id.equals(type_Id) && submenu_id.equals(submenu) && menu_Id.equals(menu_id)) {
+                            ChatListArrayList.add(smeChatList);
+                        }
 
 
                     } catch (JSONException e) {
@@ -1347,9 +1348,8 @@ public class Program_tab_chat extends AppCompatActivity {
                         }
 
 
-                        // Confetti, the row click listener and the unread update run only if the
-                        // progress dialog is still showing. The dialog is cancelable, so a user
-                        // who dismisses it early skips all three.
+                        // Confetti runs only if the progress dialog is still showing. The dialog
+                        // is cancelable, so a user who dismisses it early skips the confetti.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
 
@@ -1369,6 +1369,7 @@ public class Program_tab_chat extends AppCompatActivity {
                                 // per flag set.
                                 MyFirebaseMessagingService.birthday_status = "0";
                             }
+                        }
 
                                 // The click listener is installed only after the first fetch
                                 // completes. Before that, row taps do nothing here.
@@ -1429,7 +1430,6 @@ public class Program_tab_chat extends AppCompatActivity {
                                     String url = "https://www.sportsclub.example/jjs/admin/json_new/update_chat_read_messages.php?user_id=" + user_id + "&token=" + token + "&menu_id=" + menu_id + "&sub_menu_id=" + submenu + "&type_id=" + type_id;
                                     unread_link(url);
                                 }
-                            }
 
                         }
                     }, new Response.ErrorListener() {
@@ -1774,6 +1774,13 @@ public class Program_tab_chat extends AppCompatActivity {
 
         }
 
+
+        @Override
+        protected void onDestroy() {
+            mSocket.disconnect();
+            mSocket.off();
+            super.onDestroy();
+        }
 
         @Override
         public void onBackPressed() {
