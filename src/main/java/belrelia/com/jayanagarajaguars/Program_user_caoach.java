@@ -590,6 +590,14 @@ public class Program_user_caoach extends AppCompatActivity {
         replymsg_layout.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTypingHandler.removeCallbacks(onTypingTimeout);
+        mSocket.disconnect();
+        mSocket.off();
+    }
+
     private void startSignIn() {
         mUsername = username;
         // The socket id is read right after connect(), so it may still be null if the handshake
@@ -676,17 +684,17 @@ public class Program_user_caoach extends AppCompatActivity {
                             }
                         }
 
-                        SmeChatList  smechat_obj = new SmeChatList(id,sender_id, sender_type, sender_name,sender_image,message, type,"","", created_date,reply_to);
+                        SmeChatList  smechat_obj = new SmeChatList(id,sender_id, sender_type, sender_name,sender_image,message, type,"","", created_date,data.getString("reply_to"));
                         ChatListArrayList.add(smechat_obj);
                     } catch (JSONException e) {
                         Log.e("-->", e.getMessage());
                         return;
                     }
 
-                    // Messages not addressed to or from this chat partner are ignored. They have
-                    // still been appended to ChatListArrayList above, so list indices and stored
-                    // ids can include other conversations.
+                    // Messages not addressed to or from this chat partner are ignored and taken
+                    // back out of ChatListArrayList, so list indices stay aligned with adapter rows.
                     if (!receiver_id.equals(Program_user_caoach.this.id) && !sender_id.equals(Program_user_caoach.this.id)) {
+                        ChatListArrayList.remove(ChatListArrayList.size() - 1);
                         return;
                     } else {
 
@@ -696,6 +704,8 @@ public class Program_user_caoach extends AppCompatActivity {
                             ChatMessage m = new ChatMessage(result, "1", false, sender_name, type, created_date, "",sender_id,reply_to);
                             mAdapter.add(m);
                             mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
+                        } else {
+                            ChatListArrayList.remove(ChatListArrayList.size() - 1);
                         }
                     }
                 }
@@ -1031,11 +1041,11 @@ public class Program_user_caoach extends AppCompatActivity {
                         e.printStackTrace();
 
                     }
-                    // The click listener and the read-status update are only set up if the
-                    // progress dialog is still showing. If the user dismissed it (it is
-                    // cancelable), neither happens.
+                    // The progress dialog is dismissed if still showing; the click listener and
+                    // the read-status update are set up either way.
                     if (pDialog.isShowing()) {
                         pDialog.dismiss();
+                    }
 
                         mAdapter.SetOnItemClickListener(new ChatMessageAdapter.OnItemClickListener() {
                             @Override
@@ -1087,7 +1097,6 @@ public class Program_user_caoach extends AppCompatActivity {
                         // Opening this chat reports its messages as read for this user, menu and
                         // submenu, using the session token.
                         unread_link("https://www.club-portal.example/app/admin/json_new/update_chat_read_messages.php?user_id=" + user_id + "&token=" + token + "&menu_id=" + menu_id + "&sub_menu_id=" + submenu+"&type_id=" + type_id);
-                    }
             }
         }, new Response.ErrorListener() {
             @Override
