@@ -320,9 +320,8 @@ public class Support_tab_chat extends AppCompatActivity {
 
             throw new RuntimeException(e);
         }
-        // connect() runs before the handlers are attached. An early "connect" event can therefore
-        // be missed, in which case isConnected keeps its initial true.
-        mSocket.connect();
+        // The handlers are attached before connect() runs, so an early "connect" event is not
+        // missed.
         mSocket.on("connection", onConnect);
         mSocket.on("connect", onConnect);
         mSocket.on("disconnect", onDisconnect);
@@ -336,9 +335,8 @@ public class Support_tab_chat extends AppCompatActivity {
         mSocket.on("support_msg", onNewMessage);
         mSocket.on("typing", onTyping);
         mSocket.on("stop typing", onStopTyping);
-        // startSignIn runs right after connect(), so the socket id it reads and sends may still be
-        // null if the handshake has not finished.
-        startSignIn();
+        // startSignIn runs from onConnect, once the handshake has set the socket id.
+        mSocket.connect();
 
 
         mAdapter = new ChatMessageAdapter(Support_tab_chat.this, arrayList);
@@ -671,10 +669,12 @@ public class Support_tab_chat extends AppCompatActivity {
                                 Log.e("reply_to-->",reply_to);
                             }
                         }
-                        // Every incoming message is appended to the list, shown or not. After a
-                        // filtered one, list positions no longer match adapter positions.
+                        // Only messages that are displayed below are appended to the list, so list
+                        // positions keep matching adapter positions.
                         SmeChatList smeChatList = new SmeChatList(id, senderid, sendertype, sendername, senderimage, message, type, "", "", created,reply_to);
-                        ChatListArrayList.add(smeChatList);
+                        if (!sendertype.equals("User") && receiverid.equals(user_id) && subMenuId.equals(submenu) && menuId.equals(menu_id)) {
+                            ChatListArrayList.add(smeChatList);
+                        }
 
                     } catch (JSONException e) {
                         Log.e("-->", e.getMessage());
@@ -786,6 +786,7 @@ public class Support_tab_chat extends AppCompatActivity {
                     if (!isConnected) {
                         isConnected = true;
                     }
+                    startSignIn();
                 }
             });
         }
@@ -1384,6 +1385,13 @@ public class Support_tab_chat extends AppCompatActivity {
         String encodedImage = Base64.encodeToString(byteFormat, Base64.NO_WRAP);
 
         return encodedImage;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSocket.disconnect();
+        mSocket.off();
     }
 
     @Override
