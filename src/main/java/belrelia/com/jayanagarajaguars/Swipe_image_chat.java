@@ -4,6 +4,7 @@ import Bellevik.Adapter_class.ChatMessageAdapter;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
@@ -202,7 +204,7 @@ public class Swipe_image_chat extends Activity {
         intent.setAction(Intent.ACTION_VIEW);
 
         //Creating notification builder object
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "onca_download")
                 .setSmallIcon(R.drawable.download_image)
                 .setContentTitle("Onca Run")
                 .setContentText("Image Downloded successfully!!")
@@ -227,6 +229,9 @@ public class Swipe_image_chat extends Activity {
         // the earlier PendingIntent.
         builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel("onca_download", "Downloads", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         manager.notify(1, builder.build());
 
 
