@@ -203,11 +203,13 @@ public class View_all_Fragment extends AppCompatActivity {
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
-                        // The grid is bound only when the progress dialog is still showing; if the
-                        // user dismissed it (setCancelable(true)), the response is parsed into
-                        // program_lists but never shown and no click listener is set.
+                        // The progress dialog is dismissed if still showing; the grid is bound
+                        // either way, so a response that arrives after the user dismissed it
+                        // (setCancelable(true)) is still shown with its click listener.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             gridViewAdapter = new GridViewAdapter(View_all_Fragment.this, program_lists, "Programs");
                             gridView.setAdapter(gridViewAdapter);
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -651,8 +653,8 @@ public class View_all_Fragment extends AppCompatActivity {
         // Theme_Translucent lets the screen show through behind the loading indicator.
         pDialog = new Dialog(View_all_Fragment.this, android.R.style.Theme_Translucent);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Cancelable, so back dismisses it; the response handlers then skip binding the grid
-        // because it is no longer showing.
+        // Cancelable, so back dismisses it; the broadcast, news and events handlers then skip
+        // binding the grid because it is no longer showing.
         pDialog.setCancelable(true);
         pDialog.setContentView(R.layout.progress_dialog_layout);
         pDialog.show();
