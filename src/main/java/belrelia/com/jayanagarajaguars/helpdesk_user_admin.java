@@ -698,6 +698,13 @@ public class helpdesk_user_admin extends AppCompatActivity
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mSocket.off();
+        mSocket.disconnect();
+        super.onDestroy();
+    }
+
     public Socket getSocket() {
         return mSocket;
     }
@@ -794,7 +801,10 @@ public class helpdesk_user_admin extends AppCompatActivity
 
 
                         SmeChatList smeChatList = new SmeChatList(chat_id, sender_id , sender_type, username, sender_image, message1, type, "", "", conv_created,reply_to);
-                        ChatListArrayList.add(smeChatList);
+                        if (receiver_id.equals(id) || sender_id.equals(id))
+                        {
+                            ChatListArrayList.add(smeChatList);
+                        }
 
                     } catch (JSONException e) {
                         Log.e("-->", e.getMessage());
@@ -802,9 +812,8 @@ public class helpdesk_user_admin extends AppCompatActivity
                     }
 
 
-                    // The incoming message has already been appended to ChatListArrayList before
-                    // this filter runs. List positions can therefore count messages that never
-                    // became adapter rows.
+                    // Only messages for this conversation are appended to ChatListArrayList, so
+                    // list positions match adapter rows.
                     if (!receiver_id.equals(id) && !sender_id.equals(id))
                     {
                         return;
