@@ -61,8 +61,9 @@ public class MyCartAttributeAdapter extends RecyclerView.Adapter<MyCartAttribute
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10 ,10,5,5);
 
-        // Value views are added without clearing the container first, so a recycled holder keeps
-        // the views from its earlier binds.
+        // The container is cleared first, so a recycled holder drops the views from its earlier
+        // binds.
+        holder.attributes_container.removeAllViews();
         if(attributesModels.get(position).getValues().size()>0){
             for(int i=0;i<attributesModels.get(position).getValues().size();i++){
 
