@@ -1,6 +1,7 @@
 package belrelia.com.jayanagarajaguars.package_retail.Adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,11 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
 
 
         // Stages are cumulative: each known status also marks every earlier stage icon. Icons are
-        // never reset to unselected, so a recycled holder can keep ticks from another item.
+        // first restored to their layout defaults.
+        holder.prepared_icon.setImageDrawable(holder.prepared_default);
+        holder.dispatched_icon.setImageDrawable(holder.dispatched_default);
+        holder.received_icon.setImageDrawable(holder.received_default);
+        holder.delivered_icon.setImageDrawable(holder.delivered_default);
         if(orderDetailsModels.get(position).getDelivery_status().equalsIgnoreCase("Prepared")){
             holder.prepared_icon.setImageResource(R.drawable.selected);
 
@@ -141,8 +146,12 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         });
 
         // With status "1", only the icon for the stage after the current one gets a click handler,
-        // and it sends that next stage name as the new status. Handlers set on a recycled holder
-        // are never cleared, so an older icon can still send its stage.
+        // and it sends that next stage name as the new status. Handlers from an earlier bind are
+        // cleared first.
+        holder.prepared_icon.setOnClickListener(null);
+        holder.dispatched_icon.setOnClickListener(null);
+        holder.received_icon.setOnClickListener(null);
+        holder.delivered_icon.setOnClickListener(null);
         if(status.equals("1")){
             if(orderDetailsModels.get(position).getDelivery_status().equalsIgnoreCase("Prepared")){
                 holder.dispatched_icon.setOnClickListener(new View.OnClickListener() {
@@ -259,6 +268,7 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
 
         CustomFontTextView product_name,attributes,price_quantity,amount;
         AppCompatImageView product_image,prepared_icon,dispatched_icon,received_icon,delivered_icon;
+        Drawable prepared_default,dispatched_default,received_default,delivered_default;
         LinearLayout rate_bt;
         TriangleLabelView cancel,paid;
 
@@ -275,6 +285,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
             product_name = (CustomFontTextView) view.findViewById(R.id.product_name);
             attributes = (CustomFontTextView) view.findViewById(R.id.attributes);
             price_quantity = (CustomFontTextView) view.findViewById(R.id.price_quantity);
+            prepared_default = prepared_icon.getDrawable();
+            dispatched_default = dispatched_icon.getDrawable();
+            received_default = received_icon.getDrawable();
+            delivered_default = delivered_icon.getDrawable();
 
         }
     }
