@@ -41,8 +41,8 @@ public class ProductAttribureAdapter extends RecyclerView.Adapter<ProductAttribu
     }
 
     /**
-     * The chips are added to attributes_container without clearing it first, so a recycled holder
-     * keeps the chips from its earlier bind as well.
+     * attributes_container is cleared before the chips are added, so a recycled holder shows only
+     * the chips of the row it is bound to.
      */
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         String selected_item = "";
@@ -50,6 +50,7 @@ public class ProductAttribureAdapter extends RecyclerView.Adapter<ProductAttribu
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(10, 10, 5, 5);
+        holder.attributes_container.removeAllViews();
         // Status 0 means the value is unavailable and status 1 means it is available; with 1,
         // selected_status 1 or 0 picks the highlighted or the plain look. Any other value leaves
         // the chip with default styling.
