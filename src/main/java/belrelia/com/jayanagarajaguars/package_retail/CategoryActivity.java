@@ -5,6 +5,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -145,7 +146,7 @@ public class CategoryActivity extends AppCompatActivity {
                     isLoading = false;
                     allProductsModels.clear();
                     link_url("https://shop.example/jjs/admin/retail_json/get_products.php?user_id=" + user_id + "&token=" + token + "&start=" + start
-                            + "&category_id=" + category_id + "&end=" + end + "&keyword=" + keyword);
+                            + "&category_id=" + category_id + "&end=" + end + "&keyword=" + Uri.encode(String.valueOf(keyword)));
                 }
                 // Returning false lets the default editor action, such as closing the keyboard,
                 // still run.
@@ -235,7 +236,7 @@ public class CategoryActivity extends AppCompatActivity {
     public void category_url(String url) {
         // Each call builds a fresh request queue from the application's HTTP stack.
         ChatApplication chatApplication = new ChatApplication(activity);
-        requestQueue = Volley.newRequestQueue(activity, chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity, chatApplication.hurlStack);
         // the query string carries the session token, so only the endpoint is logged
         Log.e("category_url", "" + String.valueOf(url).split("\\?")[0]);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -307,7 +308,7 @@ public class CategoryActivity extends AppCompatActivity {
                             filter_click = 0;
                             category_id = id;
                             link_url("https://shop.example/jjs/admin/retail_json/get_products.php?user_id=" + user_id + "&token=" + token + "&start=" + start
-                                    + "&category_id=" + id + "&end=" + end + "&keyword=" + keyword);
+                                    + "&category_id=" + id + "&end=" + end + "&keyword=" + Uri.encode(String.valueOf(keyword)));
                         }
                     });
                 } catch (JSONException e) {
@@ -334,7 +335,7 @@ public class CategoryActivity extends AppCompatActivity {
 
     public void link_url(String url) {
         ChatApplication chatApplication = new ChatApplication(this);
-        requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
         Log.e("retail_url", "" + String.valueOf(url).split("\\?")[0]);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -342,6 +343,7 @@ public class CategoryActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // Unlike the URL log, the full response body is logged.
                 Log.e("response in retail_url", "" + response);
+                isLoading = false;
                 try {
                     JSONArray jsonArray = response.getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -446,6 +448,7 @@ public class CategoryActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
+                isLoading = false;
                 Toast.makeText(CategoryActivity.this, "Opps! Some error occured", Toast.LENGTH_SHORT).show();
 
             }
@@ -475,17 +478,16 @@ public class CategoryActivity extends AppCompatActivity {
                 start = start + end;
 
                 link_url("https://shop.example/jjs/admin/retail_json/get_products.php?user_id=" + user_id + "&token=" + token + "&start=" + start
-                        + "&category_id=" + category_id + "&end=" + end + "&keyword=" + keyword);
-                // Reset right after the request is queued, not when it answers, so further
-                // scrolling can queue another page before this one arrives.
-                isLoading = false;
+                        + "&category_id=" + category_id + "&end=" + end + "&keyword=" + Uri.encode(String.valueOf(keyword)));
+                // isLoading stays set until this page answers, so further scrolling cannot queue
+                // another page before it arrives.
             }
         });
     }
 
     public void un_like_url(String url, int postion) {
         ChatApplication chatApplication = new ChatApplication(this);
-        requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
         Log.e("un_like_url", "" + String.valueOf(url).split("\\?")[0]);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -526,8 +528,9 @@ public class CategoryActivity extends AppCompatActivity {
     }
 
     public void like_url(String url, int postion) {
+        final AllProductsModel likedProduct = allProductsModels.get(postion);
         ChatApplication chatApplication = new ChatApplication(this);
-        requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
         Log.e("like_url", "" + String.valueOf(url).split("\\?")[0]);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
 
@@ -540,8 +543,11 @@ public class CategoryActivity extends AppCompatActivity {
                         String message = jsonObject1.getString("message");
                         if (message.equalsIgnoreCase("Success")) {
                             // 1 marks the product as wishlisted; the unlike response sets 0.
-                            allProductsModels.get(postion).setWishlist_status(1);
-                            adapter.notifyItemChanged(postion);
+                            likedProduct.setWishlist_status(1);
+                            int index = allProductsModels.indexOf(likedProduct);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                         }
 
 
@@ -564,6 +570,14 @@ public class CategoryActivity extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     protected void callProgress() {
