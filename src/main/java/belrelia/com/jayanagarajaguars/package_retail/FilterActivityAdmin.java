@@ -132,12 +132,14 @@ public class FilterActivityAdmin extends AppCompatActivity {
         clear_button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Throws if tapped before the user list has loaded, because filterUserAdapter is
-                // only assigned after a non-empty reply or a search.
+                // filterUserAdapter is only assigned after a non-empty reply or a search, so it may
+                // still be null here.
                 for (int j = 0; j < filterUserModels.size(); j++) {
                     filterUserModels.get(j).setSelect(0);
                 }
-                filterUserAdapter.notifyDataSetChanged();
+                if (filterUserAdapter != null) {
+                    filterUserAdapter.notifyDataSetChanged();
+                }
             }
         });
         clear_button2.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +150,9 @@ public class FilterActivityAdmin extends AppCompatActivity {
                 for (int j = 0; j < locationModels.size(); j++) {
                     locationModels.get(j).setSelect(0);
                 }
-                filterLocationAdapter.notifyDataSetChanged();
+                if (filterLocationAdapter != null) {
+                    filterLocationAdapter.notifyDataSetChanged();
+                }
             }
         });
         apply2.setOnClickListener(new View.OnClickListener() {
