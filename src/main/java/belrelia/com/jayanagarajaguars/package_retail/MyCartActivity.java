@@ -36,6 +36,7 @@ import belrelia.com.jayanagarajaguars.package_retail.Model.CartModel;
 import belrelia.com.jayanagarajaguars.package_retail.Model.ProductAttributesModel;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -84,6 +85,12 @@ public class MyCartActivity extends AppCompatActivity {
         cart_url("https://retail-backend.example/admin/retail_json/get_cart_list.php?user_id=" + user_id + "&token=" + token);
         bage_url("https://retail-backend.example/admin/retail_json/get_count.php?user_id=" + user_id + "&token=" + token);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
@@ -161,7 +168,7 @@ public class MyCartActivity extends AppCompatActivity {
             @Override
             public void onItemClick(String selected_name, String type, String attribute_name, String attribute_value, String sku_product_id, int product_position, int attribute_position) {
                 // An "intial" event records each row's current attribute string at the row's
-                // position; a later "selected" event reads it back by attribute_position.
+                // position; a later "selected" event reads it back by product_position.
                 if (type.equals("intial")) {
                     while (attributes_names.size() <= product_position) attributes_names.add("");
                     attributes_names.set(product_position, selected_name);
@@ -175,18 +182,18 @@ public class MyCartActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    // Base64.DEFAULT wraps long output and adds a trailing newline, and the result
-                    // is put into the URL without URL-encoding.
-                    String base64_change_attribute = Base64.encodeToString(data, Base64.DEFAULT);
+                    // The Base64 text is kept on one line and URL-encoded before it goes into
+                    // the URL.
+                    String base64_change_attribute = toQueryBase64(data);
 
-                    String selected_attributes_formatted = attributes_names.get(attribute_position);
+                    String selected_attributes_formatted = attributes_names.get(product_position);
                     byte[] data1 = new byte[0];
                     try {
                         data1 = selected_attributes_formatted.getBytes("UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String base64_selected_attributes = Base64.encodeToString(data1, Base64.DEFAULT);
+                    String base64_selected_attributes = toQueryBase64(data1);
                     get_product_details_url("https://retail-backend.example/admin/retail_json/get_product_details_new.php?user_id=" + user_id + "&token=" + token + "&sku_id=" + sku_product_id + "&selected_attributes=" + base64_selected_attributes + "&changed_attribute=" + base64_change_attribute);
 
                 }
@@ -245,7 +252,7 @@ public class MyCartActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String base64_selected_attributes = Base64.encodeToString(data, Base64.DEFAULT);
+                    String base64_selected_attributes = toQueryBase64(data);
                     link_url("https://retail-backend.example/admin/retail_json/add_to_cart.php?user_id=" + user_id + "&token=" + token + "&product_id=" + product_id + "&attributes_with_name=" + base64_selected_attributes + "&price=" + amount + "&quantity=" + "1" + "&status=In Cart", position, type, String.valueOf(actul_qunatity));
                 } else if (type.equals("minus")) {
                     int quan = Integer.valueOf(quantity);
@@ -257,7 +264,7 @@ public class MyCartActivity extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String base64_selected_attributes = Base64.encodeToString(data, Base64.DEFAULT);
+                    String base64_selected_attributes = toQueryBase64(data);
                     link_url("https://retail-backend.example/admin/retail_json/add_to_cart.php?user_id=" + user_id + "&token=" + token + "&product_id=" + product_id + "&attributes_with_name=" + base64_selected_attributes + "&price=" + amount + "&quantity=" + "-1" + "&status=In Cart", position, type, String.valueOf(actul_qunatity));
                 }
 
@@ -271,9 +278,8 @@ public class MyCartActivity extends AppCompatActivity {
      */
     public void get_product_details_url(String url) {
 
-        // Each call builds a new request queue, so earlier in-flight requests keep running on
-        // their own queues.
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        // The request queue is built on first use and shared by every call.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("product_url", "" + withoutQuery(url));
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -340,7 +346,7 @@ public class MyCartActivity extends AppCompatActivity {
      */
     public void cart_url(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("cart_url", "" + withoutQuery(url));
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -452,15 +458,13 @@ public class MyCartActivity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The adapter is refreshed only inside this check, so the list redraws
-                        // only while a progress dialog from this screen is still showing; a dialog
-                        // dismissed early by the user or by link_url leaves the new list data
-                        // undrawn.
+                        // The dialog is dismissed if still showing, and the adapter is refreshed
+                        // either way.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
-                            cartAdapter.notifyDataSetChanged();
-                            cartAdapter.notifyDataSetChanged();
                         }
+                        cartAdapter.notifyDataSetChanged();
+                        cartAdapter.notifyDataSetChanged();
 
                     }
                 }, new Response.ErrorListener() {
@@ -485,7 +489,7 @@ public class MyCartActivity extends AppCompatActivity {
      * cart when the server reports success.
      */
     public void link_url(String url, final int position, final String type, final String quantity) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("like_delete_url", "" + withoutQuery(url));
         // This replaces pDialog with a new dialog; an earlier dialog that is still open is no
         // longer referenced and stays on screen.
@@ -539,7 +543,7 @@ public class MyCartActivity extends AppCompatActivity {
      */
     public void bage_url(String url) {
         ChatApplication appController = new ChatApplication(activity);
-        requestQueue = Volley.newRequestQueue(activity, appController.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity, appController.hurlStack);
         Log.e("bage_url", "" + withoutQuery(url));
 
 
@@ -586,6 +590,15 @@ public class MyCartActivity extends AppCompatActivity {
     private static String withoutQuery(String url) {
         int q = url.indexOf('?');
         return q < 0 ? url : url.substring(0, q);
+    }
+
+    private static String toQueryBase64(byte[] data) {
+        String encoded = Base64.encodeToString(data, Base64.NO_WRAP);
+        try {
+            return URLEncoder.encode(encoded, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return encoded;
+        }
     }
 
     /**
