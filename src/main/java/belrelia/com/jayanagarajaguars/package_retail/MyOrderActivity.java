@@ -317,7 +317,7 @@ public class MyOrderActivity extends AppCompatActivity {
                             } else if (status.equals("1")) {
 
                                 orders_url("https://runclub.example/club/admin/retail_json/get_all_orders.php?user_id=" + user_id +
-                                        "&token=" + token + "&filter_user_id=" + filter_user_id + "&filter_location=" + filter_location + "&start=" + totalItemCount + "&end=" + end + "&order_status=" + orderStatus);
+                                        "&token=" + token + "&filter_user_id=" + filter_user_id + "&filter_location=" + filter_location + "&start=" + totalItemCount + "&end=" + end + "&search_order_id=" + encodedKeyword() + "&order_status=" + orderStatus);
 
                             }
                         }
@@ -461,9 +461,11 @@ public class MyOrderActivity extends AppCompatActivity {
     public void orders_url(String url)
     {
         callProgress();
-        // A new request queue is created on every call, so each page load, filter or search gets
-        // its own queue and its own progress dialog from callProgress.
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        // The request queue is created on the first call and reused; each page load, filter or
+        // search still gets its own progress dialog from callProgress.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        }
         // Only the part before '?' is logged, so the user_id and token carried in the query string
         // stay out of the log.
         int queryStart = url.indexOf('?');
@@ -541,12 +543,13 @@ public class MyOrderActivity extends AppCompatActivity {
                 {
                     e.printStackTrace();
                 }
-                // The list and empty-state views are refreshed only while the progress dialog is
-                // still showing; if the user cancelled it (it is cancelable), the parsed rows stay
-                // in the list but the adapter is not notified and the item click listener is not
-                // set.
+                // The progress dialog is dismissed if it is still showing; the list and
+                // empty-state views are refreshed even if the user cancelled it (it is
+                // cancelable).
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                {
                     if(status.equals("1"))
                     {
                         if (getOrderListModels.size()>0) {
@@ -596,10 +599,13 @@ public class MyOrderActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On a network or HTTP error only a toast is shown; the progress dialog stays up
-                // until the user cancels it and loading is not reset, so scrolling does not load
-                // more pages.
+                // On a network or HTTP error a toast is shown, the progress dialog is dismissed
+                // and loading is reset so scrolling can load more pages again.
                 Log.e("Volley", "Error");
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                loading = true;
                 Toast.makeText(activity, "Opps! Some error occured", Toast.LENGTH_SHORT).show();
             }
         });
