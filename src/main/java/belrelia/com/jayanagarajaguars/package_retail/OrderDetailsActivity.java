@@ -124,12 +124,13 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
     /**
      * Loads the order and rebuilds the item list. A progress dialog is shown first; the success
-     * path renders only if that dialog is still showing when the response arrives. A new
-     * RequestQueue is created on every call.
+     * path renders only if that dialog is still showing when the response arrives. The
+     * RequestQueue is created on the first call and reused afterwards.
      */
     public void orders_url(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("orders_url", "" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -464,7 +465,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
      * dialog is shown while this request is running.
      */
     public void rate_url(String url) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("logUrl", "" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -522,7 +524,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
      * rate_url.
      */
     public void update_delivery_status_url(String url) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("logUrl", "" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -570,6 +573,13 @@ public class OrderDetailsActivity extends AppCompatActivity {
         });
         requestQueue.add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 60000, 1, 1.0f));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     /**
