@@ -170,7 +170,7 @@ public class RetailHomePage_Fragment extends Fragment {
                                 JSONObject jsonObject2 = list.getJSONObject(j);
                                 categoryModels.add(new CategoryModel(jsonObject2.getString("id"), jsonObject2.getString("category_name"), jsonObject2.getString("category_icon")));
                             }
-                        } else {
+                        } else if (getActivity() != null) {
                             SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                             sweetAlertDialog.setTitleText("Onca Run");
                             sweetAlertDialog.setContentText("Your Session has expired. Please Sign in again.");
@@ -203,7 +203,8 @@ public class RetailHomePage_Fragment extends Fragment {
                 if (pDialog.isShowing())
                     pDialog.dismiss();
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(jsonObjectRequest);
