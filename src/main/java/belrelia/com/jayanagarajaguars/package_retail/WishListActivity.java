@@ -178,8 +178,9 @@ public class WishListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (pDialog.isShowing()){
+                if (pDialog.isShowing())
                     pDialog.dismiss();
+                {
                     if (wishModelArrayList.size()>0) {
                         my_wish_recycler.setVisibility(View.VISIBLE);
                         wish_empty_tv.setVisibility(View.GONE);
