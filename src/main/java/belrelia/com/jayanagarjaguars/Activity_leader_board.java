@@ -359,7 +359,11 @@ public class Activity_leader_board extends AppCompatActivity {
      * pDialog and requestQueue.
      */
     public void rank_detailes(String logUrl) {
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         callProgress();
+        final Dialog requestDialog = pDialog;
         requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         // query string is left out of the log because it carries the user token
         Log.e("logUrl", "" + logUrl.split("\\?")[0]);
@@ -368,6 +372,9 @@ public class Activity_leader_board extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // Cleared before parsing, so the list only ever holds the latest response. A JSON
                 // error mid-array leaves the rows parsed so far.
+                if (requestDialog != pDialog) {
+                    return;
+                }
                 ranking_list.clear();
                 try {
                     JSONArray jsonArray = response.getJSONArray("result");
@@ -440,6 +447,9 @@ public class Activity_leader_board extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
+                if (requestDialog != pDialog) {
+                    return;
+                }
                 Toast.makeText(Activity_leader_board.this, "Opps! Some error occured", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing())
                     pDialog.dismiss();
