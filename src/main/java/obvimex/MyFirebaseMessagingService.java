@@ -52,9 +52,8 @@ import session.SessionManager;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
-     * Set only by Birthday messages. The field keeps its value after that message is handled, so
-     * later notifications that call setLargeIcon(bitmap) show the last birthday picture, or no
-     * large icon if it is still null.
+     * Set only by Birthday messages and cleared at the start of every message, so other
+     * notifications that call setLargeIcon(bitmap) show no large icon.
      */
     Bitmap bitmap;
     /**
@@ -122,6 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // This may be null when the payload has no "type" key. In that case no notification is
         // shown, but the status and block handling below still run.
         type_notification = remoteMessage.getData().get("type");
+        bitmap = null;
         menu_id = remoteMessage.getData().get("menu_id");
         // "Onca App" is the fallback title when the payload carries none.
         if (remoteMessage.getData().get("title") != null) {
