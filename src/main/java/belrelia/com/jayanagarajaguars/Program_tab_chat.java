@@ -887,9 +887,8 @@ public class Program_tab_chat extends AppCompatActivity {
 
                         }
 
-                        // Incoming reply_to is mapped from an id to a list index before the entry
-                        // is stored. The SmeChatList added below therefore holds the index, not
-                        // the server id.
+                        // Incoming reply_to is mapped from an id to a list index for the row. The
+                        // SmeChatList added below keeps the server id.
                         for (int i = 0; i < ChatListArrayList.size(); i++) {
                             if (reply_to.equals(ChatListArrayList.get(i).getId())) {
 
@@ -900,7 +899,7 @@ public class Program_tab_chat extends AppCompatActivity {
                         }
 
 
-                        SmeChatList smeChatList = new SmeChatList(id, status, sender_type, sender_name, sender_image, username, type, "", readstatus, created, reply_to);
+                        SmeChatList smeChatList = new SmeChatList(id, status, sender_type, sender_name, sender_image, username, type, "", readstatus, created, data.getString("reply_to"));
 
                         // The message is appended to the list only when it passes the same menu
                         // and type filter used for the row below.

@@ -660,9 +660,8 @@ public class Support_tab_chat extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        // reply_to is rewritten from a server id to a list index before it is
-                        // stored, so this cached entry holds an index while history entries hold
-                        // ids.
+                        // reply_to is rewritten from a server id to a list index for the row; the
+                        // cached entry keeps the server id, as history entries do.
                         for (int i=0;i<ChatListArrayList.size();i++){
                             if(reply_to.equals(ChatListArrayList.get(i).getId())){
                                 reply_to = String.valueOf(i);
@@ -671,7 +670,7 @@ public class Support_tab_chat extends AppCompatActivity {
                         }
                         // Only messages that are displayed below are appended to the list, so list
                         // positions keep matching adapter positions.
-                        SmeChatList smeChatList = new SmeChatList(id, senderid, sendertype, sendername, senderimage, message, type, "", "", created,reply_to);
+                        SmeChatList smeChatList = new SmeChatList(id, senderid, sendertype, sendername, senderimage, message, type, "", "", created,jsonObject.getString("reply_to"));
                         if (!sendertype.equals("User") && receiverid.equals(user_id) && subMenuId.equals(submenu) && menuId.equals(menu_id)) {
                             ChatListArrayList.add(smeChatList);
                         }

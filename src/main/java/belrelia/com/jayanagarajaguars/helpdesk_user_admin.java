@@ -800,7 +800,7 @@ public class helpdesk_user_admin extends AppCompatActivity
 
 
 
-                        SmeChatList smeChatList = new SmeChatList(chat_id, sender_id , sender_type, username, sender_image, message1, type, "", "", conv_created,reply_to);
+                        SmeChatList smeChatList = new SmeChatList(chat_id, sender_id , sender_type, username, sender_image, message1, type, "", "", conv_created,data.getString("reply_to"));
                         if (receiver_id.equals(id) || sender_id.equals(id))
                         {
                             ChatListArrayList.add(smeChatList);
