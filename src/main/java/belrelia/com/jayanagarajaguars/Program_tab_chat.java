@@ -382,8 +382,6 @@ public class Program_tab_chat extends AppCompatActivity {
             throw new RuntimeException(e);
         }
 
-        // Connect is called before the listeners are registered.
-        mSocket.connect();
         // Both "connection" and EVENT_CONNECT go to the same handler.
         mSocket.on("connection", onConnect);
         mSocket.on(Socket.EVENT_CONNECT, onConnect);
@@ -401,9 +399,8 @@ public class Program_tab_chat extends AppCompatActivity {
         mSocket.on("stop typing", onStopTyping);
 
 
-        // startSignIn reads the socket id right after connect(). It is null until the connection
-        // completes. JSONObject.put with a null value removes the key instead of storing it.
-        startSignIn();
+        // startSignIn runs from onConnect, once the connection has set the socket id.
+        mSocket.connect();
         mAdapter = new ChatMessageAdapter(this, arrayList);
         mRecyclerView.setAdapter(mAdapter);
 
@@ -1083,6 +1080,7 @@ public class Program_tab_chat extends AppCompatActivity {
                         isConnected = true;
 
                     }
+                    startSignIn();
                 }
             });
         }

@@ -322,9 +322,6 @@ public class Program_user_caoach extends AppCompatActivity {
             throw new RuntimeException(e);
         }
 
-        // connect() is called before the listeners are registered. Events that fire before the
-        // on(...) calls below are not seen by these handlers.
-        mSocket.connect();
         mSocket.on("connection", onConnect);
         mSocket.on(Socket.EVENT_CONNECT, onConnect);
         mSocket.on(Socket.EVENT_DISCONNECT, onDisconnect);
@@ -340,7 +337,8 @@ public class Program_user_caoach extends AppCompatActivity {
         mSocket.on("typing", onTyping);
         mSocket.on("stop typing", onStopTyping);
 
-        startSignIn();
+        // startSignIn runs from onConnect, once the connection has set the socket id.
+        mSocket.connect();
 
         mAdapter = new ChatMessageAdapter(this, arrayList);
         mRecyclerView.setAdapter(mAdapter);
@@ -832,6 +830,7 @@ public class Program_user_caoach extends AppCompatActivity {
                         isConnected = true;
                         Log.e("Socket Connected", "-->");
                     }
+                    startSignIn();
                 }
             });
         }

@@ -364,11 +364,6 @@ public class helpdesk_user_admin extends AppCompatActivity
             } catch (URISyntaxException e) {
                 throw new RuntimeException(e);
             }
-
-            // The socket connects before any listeners are attached. Events that arrive before the
-            // on() calls below are not delivered to them.
-            mSocket.connect();
-
         }
 
 
@@ -386,8 +381,8 @@ public class helpdesk_user_admin extends AppCompatActivity
         mSocket.on("typing", onTyping);
         mSocket.on("stop typing", onStopTyping);
         // startSignIn sets mUsername, which the text watcher checks, and it announces this user's
-        // socket id. It reads the socket id right after connect(), so the value may still be null.
-        startSignIn();
+        // socket id. It runs from onConnect, once the connection has set that id.
+        mSocket.connect();
 
         // The adapter must exist before the cached rows are replayed below and before any socket
         // event calls mAdapter.add.
@@ -964,6 +959,7 @@ public class helpdesk_user_admin extends AppCompatActivity
                         isConnected = true;
 
                     }
+                    startSignIn();
                 }
             });
         }
