@@ -98,7 +98,7 @@ public class Chat_main_page extends Fragment {
      * Fills the tabs with the chat menus, then selects the one whose id is menu_id.
      */
     public void chat_menu_link(String logUrl) {
-        requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
         Log.e("logUrl", "" + logUrl.replaceAll("token=[^&]*", "token=***"));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {
             @Override

@@ -90,7 +90,7 @@ public class Support_fragment extends Fragment {
     }
 
     public void support_link(String logUrl) {
-        requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
         Log.e("logUrl", "" + logUrl.replaceAll("token=[^&]*", "token=***"));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {
             @Override

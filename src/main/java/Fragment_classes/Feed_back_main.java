@@ -339,10 +339,10 @@ public class Feed_back_main extends Fragment implements View.OnClickListener, Vi
 
 
         callProgress();
-        // A new request queue is built for every submit, using the HTTP stack held by the
-        // ChatApplication instance.
+        // The request queue is built on the first submit, using the HTTP stack held by the
+        // ChatApplication instance, and reused afterwards.
         ChatApplication application=new ChatApplication(getActivity());
-        requestQueue = Volley.newRequestQueue(getActivity(),application.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(),application.hurlStack);
         Log.e("logUrl",""+url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

@@ -130,8 +130,9 @@ public class Gallery_main_Fragment extends Fragment {
 
         // Instantiate the RequestQueue.
         ChatApplication app = new ChatApplication(getActivity());
-        // A new RequestQueue is built on every call, using the HTTP stack held by ChatApplication.
-        requestQueue = Volley.newRequestQueue(getActivity(), app.hurlStack);
+        // The RequestQueue is built on the first call, using the HTTP stack held by ChatApplication,
+        // and reused afterwards.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), app.hurlStack);
 
         Log.e(TAG, "" + url);
         JsonObjectRequest contactRequest = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -159,7 +159,7 @@ public class Home_Fragment extends Fragment {
 
         ChatApplication chatApplication = new ChatApplication(getActivity());
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
         }
         Log.e("Home_Fragment","Url_progams ==> "+ Url);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, Url, null,
@@ -565,7 +565,7 @@ public class Home_Fragment extends Fragment {
     public void callOffersApi(String url) {
         ChatApplication chatApplication = new ChatApplication(getActivity());
         if (requestQueue == null) {
-            requestQueue= Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+            if (requestQueue == null) requestQueue= Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
         }
         Log.e("bage_url" , ""+url);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -139,8 +139,8 @@ public class Program_list_Fragment extends Fragment {
         // must exist before any response arrives.
         callProgress();
         ChatApplication app = new ChatApplication(getActivity());
-        // A new request queue is built on each call, using the stack provided by ChatApplication.
-        requestQueue = Volley.newRequestQueue(getActivity(), app.hurlStack);
+        // The request queue is built on the first call, using the stack provided by ChatApplication.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), app.hurlStack);
         Log.e("logUrl", String.valueOf(link).replaceAll("token=[^&]*", "token=***"));
 
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, link, null, new Response.Listener<JSONObject>() {

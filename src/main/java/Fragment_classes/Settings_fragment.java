@@ -305,7 +305,7 @@ public class Settings_fragment extends Fragment {
        callProgress();
         ChatApplication nukeSSLCerts = new ChatApplication(getActivity());
 
-        requestQueue = Volley.newRequestQueue(getActivity(), nukeSSLCerts.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), nukeSSLCerts.hurlStack);
         String logUrl = apiEndpoint;
         Log.e("logUrl", "" + (logUrl == null ? null : logUrl.replaceAll("token=[^&]*", "token=***")));
 
@@ -367,7 +367,7 @@ public class Settings_fragment extends Fragment {
         callProgress();
         ChatApplication nukeSSLCerts = new ChatApplication(getActivity());
 
-        requestQueue = Volley.newRequestQueue(getActivity(), nukeSSLCerts.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), nukeSSLCerts.hurlStack);
         String logUrl = apiEndpoint;
         Log.e("logUrl", "" + (logUrl == null ? null : logUrl.replaceAll("token=[^&]*", "token=***")));
 

@@ -101,7 +101,7 @@ public class CropActivity extends Activity {
         croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, stream);
         final String imgString = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
 
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.club-portal.example/app/admin/json_new/upload_image.php",
                 new Response.Listener<String>() {
                     @Override

@@ -113,7 +113,7 @@ public class Active_gallery_second_list extends AppCompatActivity{
     public void gallry_link(String url) {
         callProgress();
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
         }
 
         // query string carries the session token, so only the path is logged
@@ -261,7 +261,7 @@ public class Active_gallery_second_list extends AppCompatActivity{
         // Each call builds a new progress dialog, replacing the pDialog
         // reference; a reply from an earlier request then checks and dismisses the newest dialog.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this,new ChatApplication(this).hurlStack);
         }
 
         // query string carries the session token, so only the path is logged

@@ -811,7 +811,7 @@ public class Activity_EditProfile extends AppCompatActivity {
     }
 
     private void location_link() {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         String URL = "https://www.runclub.example/api/admin/json_new/all_locations.php?user_id=" + user_id_session + "&token=" + token;
 
         location_list = new ArrayList<>();
@@ -901,7 +901,7 @@ public class Activity_EditProfile extends AppCompatActivity {
 
     public void view_profile_link(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         String URL = logUrl;
         // Only the part before the token is logged.
         Log.e("logUrl", "" + URL.split("&token=")[0]);
@@ -1131,7 +1131,7 @@ public class Activity_EditProfile extends AppCompatActivity {
     }
 
     private void distance_list() {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         String URL = "https://www.runclub.example/api/admin/json_new/distance_options.php?user_id=" + user_id_session + "&token=" + token;
         Log.e("values", "==>" + URL.split("&token=")[0]);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, URL, null,

@@ -170,7 +170,7 @@ public class Activity_Login extends AppCompatActivity {
     }
     public void login_link(String loginUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Activity_Login.this, new ChatApplication(Activity_Login.this).hurlStack); //Creating a Request Queue
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Login.this, new ChatApplication(Activity_Login.this).hurlStack); //Creating a Request Queue
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loginUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

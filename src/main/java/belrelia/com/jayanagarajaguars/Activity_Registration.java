@@ -998,7 +998,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
 
     public void view_profile_link(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         Log.e("logUrl", ("" + logUrl).replace("&token=" + token, ""));
         final JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, logUrl, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
@@ -1338,7 +1338,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
     // --------Pay detailes------------------------------
     public void pay_detailes(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         Log.e("logUrl", "" + logUrl);
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, logUrl, null,
                 new Response.Listener<JSONObject>() {
@@ -1380,7 +1380,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
     // Fetches the pugmarks, then registers for the program
     public void pugmark_detailes(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         Log.e("Activity_Registration", "logUrl ==> " + logUrl);
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, logUrl, null,
                 new com.android.volley.Response.Listener<JSONObject>() {
@@ -1449,7 +1449,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
 
     private  void location_link() {
 
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         final String log_in_Url = "https://www.runclub.example/jjs/admin/json_new/all_locations_under_service.php?user_id="+user_id_session+"&token="+token;
         location_list = new ArrayList<>();
         Log.e("Activity_Registration", "location_link ==> "+log_in_Url.replace("&token=" + token, ""));
@@ -1528,7 +1528,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
     }
     private void termsConditionlink() {
 
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         final String log_in_Url = "https://www.runclub.example/jjs/admin/json_new/terms.php?user_id="+user_id_session+"&token="+token;
         Log.e("Activity_Registration", "termsConditionlink ==> "+log_in_Url.replace("&token=" + token, ""));
         final JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, log_in_Url, null,
@@ -1566,7 +1566,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
     }
     private  void distance_list() {
 
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         final String log_in_Url = "https://www.runclub.example/jjs/admin/json_new/distance_options.php?user_id="+user_id_session+"&token="+token;
         Log.e("values","==>"+log_in_Url.replace("&token=" + token, ""));
 
@@ -1663,7 +1663,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
 
     public void check_promo(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         Log.e("logUrl", "" + logUrl);
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, logUrl, null,
                 new Response.Listener<JSONObject>() {
@@ -1834,7 +1834,7 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
     }
     public void pay_detailes1(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Registration.this, new ChatApplication(Activity_Registration.this).hurlStack);
         Log.e("logUrl", ("" + logUrl).replace("&token=" + token, ""));
         JsonObjectRequest jsonReq = new JsonObjectRequest(Request.Method.GET, logUrl, null,
                 new Response.Listener<JSONObject>() {

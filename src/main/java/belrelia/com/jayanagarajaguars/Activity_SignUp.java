@@ -90,7 +90,7 @@ public class Activity_SignUp extends AppCompatActivity {
 
     public void signup_link(String signUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Activity_SignUp.this, new ChatApplication(Activity_SignUp.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_SignUp.this, new ChatApplication(Activity_SignUp.this).hurlStack);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, signUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -271,8 +271,8 @@ public class All_user_list extends AppCompatActivity {
      */
     public void all_user_link(String url) {
         callProgress();
-        // A new queue is built on every call, using the HTTP stack supplied by ChatApplication.
-        requestQueue = Volley.newRequestQueue(All_user_list.this, new ChatApplication(All_user_list.this).hurlStack);
+        // The queue is built on the first call, using the HTTP stack supplied by ChatApplication.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(All_user_list.this, new ChatApplication(All_user_list.this).hurlStack);
 
         // Query string is left out of the log since it carries the user token
         Log.e("All_user_list", "logUrl ==> " + url.split("\\?")[0]);

@@ -91,9 +91,9 @@ public class Faq_Ansewr_activity extends AppCompatActivity {
     public void progams_link(String logUrl) {
         callProgress();
         ChatApplication chatApplication = new ChatApplication(Faq_Ansewr_activity.this);
-        // Each call builds a fresh queue over the hurlStack of a new ChatApplication, so nothing
-        // is shared with earlier requests.
-        requestQueue = Volley.newRequestQueue(Faq_Ansewr_activity.this, chatApplication.hurlStack);
+        // The first call builds the queue over the hurlStack of a new ChatApplication; later
+        // requests share it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Faq_Ansewr_activity.this, chatApplication.hurlStack);
         // The pattern masks everything after token= up to the next & or the end. The logged URL
         // keeps category_id and user_id but not the token value.
         Log.e("Faq_Ansewr_activity", "logUrl ==> " + String.valueOf(logUrl).replaceAll("token=[^&]*", "token=***"));

@@ -122,7 +122,7 @@ public class Faq_cat_Activity extends Fragment {
         ChatApplication chatApplication = new ChatApplication(getActivity());
         // The queue is built once per view over the hurlStack of a new ChatApplication.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), chatApplication.hurlStack);
         }
         // Masks the token value up to the next & or the end; user_id stays readable in the log.
         Log.e("Faq_cat_Activity", "logUrl ==> " + String.valueOf(logUrl).replaceAll("token=[^&]*", "token=***"));

@@ -93,8 +93,8 @@ public class Group_info extends AppCompatActivity {
     public void group_list_info(String logUrl) {
         callProgress();
         ChatApplication chatApplication = new ChatApplication(this);
-        // Each call builds a fresh queue over the hurlStack of a new ChatApplication.
-        requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
+        // The first call builds the queue over the hurlStack of a new ChatApplication.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
         // Masks the token value up to the next & or the end; the other query parameters stay
         // readable in the log.
         Log.e("logUrl", "" + String.valueOf(logUrl).replaceAll("token=[^&]*", "token=***"));

@@ -70,7 +70,7 @@ public class Info_member extends AppCompatActivity {
 
     public void member_info(String logUrl) {
         ChatApplication chatApplication = new ChatApplication(this);
-        requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
         Log.e("logUrl", "" + String.valueOf(logUrl).replaceAll("token=[^&]*", "token=***"));
         final JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, logUrl, null,
                 new com.android.volley.Response.Listener<JSONObject>() {

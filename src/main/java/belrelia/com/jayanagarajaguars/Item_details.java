@@ -90,7 +90,7 @@ public abstract class Item_details extends AppCompatActivity {
 
     public void details(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -148,7 +148,7 @@ public abstract class Item_details extends AppCompatActivity {
 
     /** Marks the item read; the answer is only logged. */
     public void read_status(String url) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -787,7 +787,7 @@ public class Main_activity extends AppCompatActivity {
         // The RequestQueue is built on the first call, using the hurlStack from a ChatApplication
         // constructed here, and reused afterwards.
         if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         // The regex masks everything after "token=" up to the next '&' before logging. For
         // example, "...?user_id=7&token=abc" is logged as "...?user_id=7&token=***".
         Log.e("logUrl", "" + (logUrl == null ? null : logUrl.replaceAll("token=[^&]*", "token=***")));
@@ -1008,7 +1008,7 @@ public class Main_activity extends AppCompatActivity {
      */
     public void pugmark_detailes(final String logUrl1) {
         if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("Activity_Registration", "logUrl ==> " + (logUrl1 == null ? null : logUrl1.replaceAll("token=[^&]*", "token=***")));
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, logUrl1, null,

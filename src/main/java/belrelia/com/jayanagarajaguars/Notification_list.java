@@ -99,13 +99,13 @@ public class Notification_list extends AppCompatActivity{
     }
 
     /**
-     * Shows a progress dialog, fetches the list, and fills the recycler on success; each call
-     * builds a new request queue and replaces requestQueue.
+     * Shows a progress dialog, fetches the list, and fills the recycler on success; the first
+     * call builds requestQueue.
      */
     public void link_url(final String url) {
         callProgress();
         ChatApplication chatApplication = new ChatApplication(this);
-        requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
         // Query string carries the session token, so only the path is logged
         Log.e("logUrl", "" + String.valueOf(url).split("\\?")[0]);
         JsonObjectRequest str_req = new JsonObjectRequest(Request.Method.GET,
@@ -254,7 +254,7 @@ public class Notification_list extends AppCompatActivity{
     public void uncount_link(final String url) {
         callProgress();
         ChatApplication chatApplication = new ChatApplication(this);
-        requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, chatApplication.hurlStack);
         // Query string carries the session token, so only the path is logged
         Log.e("logUrl", "" + String.valueOf(url).split("\\?")[0]);
         JsonObjectRequest str_req = new JsonObjectRequest(Request.Method.GET,

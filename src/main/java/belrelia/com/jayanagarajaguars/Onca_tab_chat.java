@@ -902,8 +902,8 @@ public class Onca_tab_chat extends AppCompatActivity {
      */
     public void uncount_link(String logUrl) {
         callProgress();
-        // A new RequestQueue is built for every call, using the hurlStack from ChatApplication.
-        requestQueue = Volley.newRequestQueue(Onca_tab_chat.this, new ChatApplication(Onca_tab_chat.this).hurlStack);
+        // The RequestQueue is built on the first call, using the hurlStack from ChatApplication.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Onca_tab_chat.this, new ChatApplication(Onca_tab_chat.this).hurlStack);
         // the query string carries the session token, so only the path is logged
         Log.e("logUrl", "" + Uri.parse(logUrl).getPath());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {
@@ -1098,7 +1098,7 @@ public class Onca_tab_chat extends AppCompatActivity {
      */
     public void unread_link(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Onca_tab_chat.this, new ChatApplication(Onca_tab_chat.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Onca_tab_chat.this, new ChatApplication(Onca_tab_chat.this).hurlStack);
         // the query string carries the session token, so only the path is logged
         Log.e("logUrl", "" + Uri.parse(logUrl).getPath());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {

@@ -144,7 +144,7 @@ public class PaymentActivity extends Activity implements PaymentResultWithDataLi
         callProgress();
 
         ChatApplication ch_1 = new ChatApplication(PaymentActivity.this);
-        requestQueue = Volley.newRequestQueue(PaymentActivity.this, ch_1.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(PaymentActivity.this, ch_1.hurlStack);
 
         // Query parameters carry the session token, so only the address without them is logged
         Log.e("logUrl", "" + Uri.parse(url).buildUpon().clearQuery().build());

@@ -616,8 +616,8 @@ public class Program_detiles extends AppCompatActivity {
      */
     public void program_details(String url) {
         callProgress();
-        // A new request queue is created on every call.
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        // The request queue is created on the first call.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         // the query string carries the session token, so only the path is logged
         Log.e("logUrl", "" + Uri.parse(url).buildUpon().clearQuery().build());
 
@@ -873,7 +873,7 @@ public class Program_detiles extends AppCompatActivity {
      */
     public void events_list(String url) {
 
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("logUrl", "" + Uri.parse(url).buildUpon().clearQuery().build());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -910,7 +910,7 @@ public class Program_detiles extends AppCompatActivity {
      */
     public void assign_group(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("logUrl", "" + Uri.parse(url).buildUpon().clearQuery().build());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {

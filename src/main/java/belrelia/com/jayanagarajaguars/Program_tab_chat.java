@@ -1208,8 +1208,8 @@ public class Program_tab_chat extends AppCompatActivity {
      */
     public void uncount_link(String links) {
         callProgress();
-        // Every call creates a new RequestQueue.
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        // The RequestQueue is created on the first call and reused.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         final String url = links;
         Log.e("logUrl", "" + url);
 
@@ -1473,7 +1473,7 @@ public class Program_tab_chat extends AppCompatActivity {
          */
         public void unread_link(String links) {
             callProgress();
-            requestQueue = Volley.newRequestQueue(Program_tab_chat.this, new ChatApplication(Program_tab_chat.this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(Program_tab_chat.this, new ChatApplication(Program_tab_chat.this).hurlStack);
 
             final String url = links;
             Log.e("logUrl", "" + url);

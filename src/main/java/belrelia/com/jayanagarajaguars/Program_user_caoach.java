@@ -925,8 +925,8 @@ public class Program_user_caoach extends AppCompatActivity {
 
     public void uncount_link(String logUrl) {
         callProgress();
-        // Each call creates a new RequestQueue, replacing the one in the field.
-        requestQueue = Volley.newRequestQueue(Program_user_caoach.this, new ChatApplication(Program_user_caoach.this).hurlStack);
+        // The RequestQueue in the field is created on the first call and reused.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Program_user_caoach.this, new ChatApplication(Program_user_caoach.this).hurlStack);
         Log.e("logUrl", "" + logUrl);
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {
 
@@ -1129,7 +1129,7 @@ public class Program_user_caoach extends AppCompatActivity {
     public void unread_link(String logUrl)
     {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Program_user_caoach.this,new ChatApplication(Program_user_caoach.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Program_user_caoach.this,new ChatApplication(Program_user_caoach.this).hurlStack);
 
         // the query carries the user token, so only the path is logged
         Log.e("logUrl",""+Uri.parse(logUrl).getPath());

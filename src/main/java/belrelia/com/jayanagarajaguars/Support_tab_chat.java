@@ -896,8 +896,8 @@ public class Support_tab_chat extends AppCompatActivity {
      */
     public void uncount_link(String logUrl) {
         callProgress();
-        // Each call builds a new request queue using the HTTP stack from ChatApplication.
-        requestQueue = Volley.newRequestQueue(Support_tab_chat.this, new ChatApplication(Support_tab_chat.this).hurlStack);
+        // The first call builds the request queue using the HTTP stack from ChatApplication.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Support_tab_chat.this, new ChatApplication(Support_tab_chat.this).hurlStack);
         Log.e("Support_tab_chat", "logUrl ==> " + logUrl);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {
             @Override
@@ -1071,7 +1071,7 @@ public class Support_tab_chat extends AppCompatActivity {
 
     public void unread_link(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(Support_tab_chat.this, new ChatApplication(Support_tab_chat.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Support_tab_chat.this, new ChatApplication(Support_tab_chat.this).hurlStack);
         // The query carries the session token, so only the path is logged
         Log.e("logUrl", "" + (logUrl == null ? null : Uri.parse(logUrl).getPath()));
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {

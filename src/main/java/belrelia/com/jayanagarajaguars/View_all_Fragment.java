@@ -110,9 +110,9 @@ public class View_all_Fragment extends AppCompatActivity {
 
     public void progams_link(String logUrl) {
         callProgress();
-        // A new queue is created on every call; each list method builds its own using the
-        // hurlStack from a fresh ChatApplication.
-        requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
+        // The queue is created by the first list call, using the hurlStack from a fresh
+        // ChatApplication, and shared by the others.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
         // Query string is left out of the log since it carries the session token
         Log.e("View_all_Fragment", "logUrl ==> " + String.valueOf(logUrl).split("\\?")[0]);
 
@@ -284,7 +284,7 @@ public class View_all_Fragment extends AppCompatActivity {
 
     public void broadcast_link(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
         Log.e("logUrl", "" + String.valueOf(logUrl).split("\\?")[0]);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 logUrl, null,
@@ -424,7 +424,7 @@ public class View_all_Fragment extends AppCompatActivity {
 
     public void news_list(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
         Log.e("News_Url", "" + String.valueOf(logUrl).split("\\?")[0]);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 logUrl, null,
@@ -534,7 +534,7 @@ public class View_all_Fragment extends AppCompatActivity {
 
     public void events_list(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(View_all_Fragment.this, new ChatApplication(View_all_Fragment.this).hurlStack);
         Log.e("logUrl", "" + String.valueOf(logUrl).split("\\?")[0]);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 logUrl, null,

@@ -73,7 +73,7 @@ public class View_all_captain extends AppCompatActivity {
     }
 
     public void captain_list(String logUrl) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("logUrl", "" + logUrl.replaceAll("token=[^&]*", "token=***"));
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {
             @Override

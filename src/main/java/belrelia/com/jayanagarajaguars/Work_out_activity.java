@@ -245,9 +245,9 @@ public class Work_out_activity extends Activity {
 
     public void rating_link(String url) {
         callProgress();
-        // A new request queue is created on every call, using the HTTP stack that ChatApplication
-        // provides.
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        // The request queue is created on the first call, using the HTTP stack that
+        // ChatApplication provides.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         // query carries the session token, so only the path is logged
         Log.e("logUrl", "" + Uri.parse(url).buildUpon().clearQuery().build());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -388,7 +388,7 @@ public class Work_out_activity extends Activity {
 
     public void add_rate(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         // query carries the session token, so only the path is logged
         Log.e("logUrl", "" + Uri.parse(url).buildUpon().clearQuery().build());
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,

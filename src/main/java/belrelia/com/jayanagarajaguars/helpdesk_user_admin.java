@@ -1081,7 +1081,7 @@ public class helpdesk_user_admin extends AppCompatActivity
         callProgress();
         // Each call builds a fresh RequestQueue with the HTTP stack taken from ChatApplication.
         // The field is overwritten, so only the most recent queue stays referenced.
-        requestQueue = Volley.newRequestQueue(helpdesk_user_admin.this, new ChatApplication(helpdesk_user_admin.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(helpdesk_user_admin.this, new ChatApplication(helpdesk_user_admin.this).hurlStack);
         Log.e("logUrl", "" + url);
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -1335,7 +1335,7 @@ public class helpdesk_user_admin extends AppCompatActivity
     public void unread_link(String url)
     {
         callProgress();
-        requestQueue = Volley.newRequestQueue(helpdesk_user_admin.this, new ChatApplication(helpdesk_user_admin.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(helpdesk_user_admin.this, new ChatApplication(helpdesk_user_admin.this).hurlStack);
         Log.e("logUrl", "" + url);
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

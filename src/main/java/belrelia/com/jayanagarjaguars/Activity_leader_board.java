@@ -355,8 +355,8 @@ public class Activity_leader_board extends AppCompatActivity {
 
     /**
      * Fetches one page of leaderboard rows and rebuilds the list from the URL's filters. Every
-     * call opens a fresh progress dialog and a new request queue, replacing the ones held in
-     * pDialog and requestQueue.
+     * call opens a fresh progress dialog, replacing the one held in pDialog; the request queue is
+     * built on the first call.
      */
     public void rank_detailes(String logUrl) {
         if (pDialog != null && pDialog.isShowing()) {
@@ -364,7 +364,7 @@ public class Activity_leader_board extends AppCompatActivity {
         }
         callProgress();
         final Dialog requestDialog = pDialog;
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         // query string is left out of the log because it carries the user token
         Log.e("logUrl", "" + logUrl.split("\\?")[0]);
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, logUrl, null, new Response.Listener<JSONObject>() {
@@ -470,7 +470,7 @@ public class Activity_leader_board extends AppCompatActivity {
      * step, so a spinner position indexes both lists to the same entry.
      */
     private void location_link() {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         System.out.println("user id----------------------" + userid);
 
         String logUrl = "https://www.runclub.example/jjs/admin/json_new/location_list.php?user_id=" + userid + "&token=" + token;

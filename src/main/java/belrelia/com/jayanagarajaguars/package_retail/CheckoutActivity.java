@@ -153,7 +153,7 @@ public class CheckoutActivity extends AppCompatActivity {
 
     public void location_url(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("location_url", "" + url.split("\\?")[0]);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -186,7 +186,7 @@ public class CheckoutActivity extends AppCompatActivity {
     }
 
     public void pugmark_url(String url) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("pugmark_url", "" + url.split("\\?")[0]);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -215,7 +215,7 @@ public class CheckoutActivity extends AppCompatActivity {
     /** Asks the club server for the payment's order id, then opens the payment. */
     public void order_url(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("order_url", "" + url.split("\\?")[0]);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

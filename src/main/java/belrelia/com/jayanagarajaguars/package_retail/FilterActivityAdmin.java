@@ -269,8 +269,8 @@ public class FilterActivityAdmin extends AppCompatActivity {
 
     public void get_ordered_users_url(String url) {
         callProgress();
-        // A new request queue is built on every expand, through the application's HTTP stack.
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        // The request queue is built on the first expand, through the application's HTTP stack.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         String _url = url;
         // The token value is masked before logging, e.g. "...&token=abc" is logged as
         // "...&token=***".
@@ -406,7 +406,7 @@ public class FilterActivityAdmin extends AppCompatActivity {
 
     public void get_ordered_location_url(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         String _url = url;
         // The token is masked in the log, in the same way as for the user list.
         Log.e("product_url", "" + (_url == null ? null : _url.replaceAll("token=[^&]*", "token=***")));

@@ -464,7 +464,7 @@ public class MyOrderActivity extends AppCompatActivity {
         // The request queue is created on the first call and reused; each page load, filter or
         // search still gets its own progress dialog from callProgress.
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         }
         // Only the part before '?' is logged, so the user_id and token carried in the query string
         // stay out of the log.

@@ -130,7 +130,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
     public void orders_url(String url) {
         callProgress();
         if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("orders_url", "" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -466,7 +466,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
      */
     public void rate_url(String url) {
         if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("logUrl", "" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -525,7 +525,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
      */
     public void update_delivery_status_url(String url) {
         if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("logUrl", "" + url);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

@@ -190,7 +190,7 @@ public class PaymentActivityRetail extends Activity implements PaymentResultWith
 
     public void pay_detailes(String logUrl, final String status) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(PaymentActivityRetail.this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(PaymentActivityRetail.this).hurlStack);
         // Log only the path; the query carries the session token
         Log.e("logUrl", "" + Uri.parse(logUrl).getPath());
 

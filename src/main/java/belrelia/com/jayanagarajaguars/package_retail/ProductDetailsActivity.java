@@ -206,7 +206,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         callProgress();
         String url = "https://retail-backend.example/admin/retail_json/get_product_details_new.php?user_id=" + user_id + "&token=" + token + "&sku_id=" + sku
                 + "&selected_attributes=" + base64(selected_attributes) + "&changed_attribute=" + base64(changed_attribute);
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("product_url", "" + url.split("\\?")[0]);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -281,7 +281,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
      * badge, or the product with its wishlist state, is reloaded.
      */
     public void action_url(String url, final String type) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("action_url", "" + url.split("\\?")[0]);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -317,7 +317,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 
     /** The cart count on the cart icon; the badge hides at zero. */
     public void bage_url(String url) {
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(this).hurlStack);
         Log.e("bage_url", "" + url.split("\\?")[0]);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

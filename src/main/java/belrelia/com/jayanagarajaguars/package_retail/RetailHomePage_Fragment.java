@@ -154,7 +154,7 @@ public class RetailHomePage_Fragment extends Fragment {
 
     public void category_url(String url) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
         Log.e("category_url", "" + url.split("\\?")[0]);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -215,7 +215,7 @@ public class RetailHomePage_Fragment extends Fragment {
      * Shows the cart and wishlist counts on their entries; a badge hides at zero.
      */
     public void bage_url(String url) {
-        requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack);
         Log.e("bage_url", "" + url.split("\\?")[0]);
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

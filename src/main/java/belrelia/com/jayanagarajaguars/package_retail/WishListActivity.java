@@ -100,7 +100,7 @@ public class WishListActivity extends AppCompatActivity {
 
     public void wishlist_url(String logUrl) {
         callProgress();
-        requestQueue = Volley.newRequestQueue(this, new ChatApplication(activity).hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this, new ChatApplication(activity).hurlStack);
         // Log only the path; the query carries the session token
         Log.e("wishlist_url", "" + Uri.parse(logUrl).getPath());
 
@@ -240,7 +240,7 @@ public class WishListActivity extends AppCompatActivity {
     }
     public void un_like_url(String logUrl, int pos) {
         ChatApplication cc = new ChatApplication(activity);
-        requestQueue = Volley.newRequestQueue(activity, cc.hurlStack);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(activity, cc.hurlStack);
         // Log only the path; the query carries the session token
         Log.e("un_like_url", "" + Uri.parse(logUrl).getPath());
 
