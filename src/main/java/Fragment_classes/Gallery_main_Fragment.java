@@ -211,10 +211,12 @@ public class Gallery_main_Fragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        // The adapter is attached only while the progress dialog is still showing,
-                        // so if the user cancelled it the list stays empty.
+                        // The progress dialog is dismissed if still showing; the adapter is
+                        // attached either way, even if the user cancelled it.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
 
                             final Gallery_adapter gallery_adapter = new Gallery_adapter(getActivity(),gallery_lists);
                             recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));

@@ -245,12 +245,13 @@ public class Leader_board_fragment extends Fragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The list is built and the adapter attached only while the progress
-                        // dialog is still up. That dialog is cancelable (see callProgress), so if
-                        // the user dismisses it before the response arrives, the parsed items are
-                        // kept in event_list but never shown.
+                        // The progress dialog is dismissed if still up; the list is built and the
+                        // adapter attached either way, even if the user dismissed that cancelable
+                        // dialog (see callProgress) before the response arrived.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
 
                             Adpter_leaderbord adapter = new Adpter_leaderbord(getActivity(), event_list);
                             recycler_view.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

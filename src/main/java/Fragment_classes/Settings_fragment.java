@@ -332,8 +332,11 @@ public class Settings_fragment extends Fragment {
                         }
 
 
+                        // The count is fetched again even if the user cancelled the progress dialog.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
 
 //                            ********** get Chat Message count **************
 

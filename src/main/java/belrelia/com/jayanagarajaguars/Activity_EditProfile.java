@@ -1096,12 +1096,13 @@ public class Activity_EditProfile extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The location and distance lists are loaded only while the progress
-                        // dialog is still up. Because callProgress makes it cancelable, backing
-                        // out of the spinner before this response arrives means neither list is
-                        // ever fetched.
+                        // The progress dialog is dismissed if still up; the location and distance
+                        // lists are loaded either way, even if the user backed out of that
+                        // cancelable spinner before this response arrived.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
 
                             // This fetch runs only after location_id1 was set from the profile
                             // above, so the location preselection loop can match it. Calling it

@@ -1183,8 +1183,12 @@ public class Activity_Registration extends AppCompatActivity implements PaymentR
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // The location and distance lists are loaded even if the user cancelled the
+                        // progress dialog first.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             location_link();
                             distance_list();
                         }

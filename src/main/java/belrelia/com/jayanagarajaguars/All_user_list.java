@@ -318,11 +318,12 @@ public class All_user_list extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        // The list is shown only while the dialog is still up. The dialog is
-                        // cancelable, so if the user dismisses it first, the parsed data is kept
-                        // but nothing is displayed.
+                        // The list is shown even if the user dismissed the cancelable dialog
+                        // first.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
 
                             if (user_lists.size() != 0) {
                                 empty_view.setVisibility(View.GONE);

@@ -148,11 +148,12 @@ public class Faq_Ansewr_activity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The adapter is attached only while the progress overlay is still up. The
-                        // overlay is cancelable, so closing it with back before the reply arrives
-                        // leaves the list empty.
+                        // The adapter is attached even if the user closed the cancelable overlay
+                        // with back before the reply arrived.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             final Adapter_Faq_answer adapter = new Adapter_Faq_answer(Faq_Ansewr_activity.this, faq_anwser_lists);
                             recyclerView.setAdapter(adapter);
 

@@ -157,10 +157,12 @@ public class Group_info extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // The grid is set up only while the overlay is still up. Cancelling the
-                        // overlay with back before the reply leaves the list empty.
+                        // The grid is set up even if the user cancelled the overlay with back
+                        // before the reply.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
 
                             // Three columns. The layout manager is replaced on every response that
                             // reaches this point.

@@ -170,11 +170,12 @@ public class Notification_list extends AppCompatActivity{
                             // added are still shown below.
                             e.printStackTrace();
                         }
-                        // The list is only shown and the count only reset while the progress
-                        // dialog is still up; if the user cancelled it (it is cancelable), the
-                        // response is parsed but never displayed.
+                        // The list is shown and the count reset even if the user cancelled the
+                        // progress dialog (it is cancelable) first.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             // uncount_link calls callProgress and replaces pDialog, so the dialog
                             // dismissed just above is not the one this request later dismisses.
                             uncount_link(BASE_URL + "update_notification_count.php?user_id="+ user_id +"&token="+ token);

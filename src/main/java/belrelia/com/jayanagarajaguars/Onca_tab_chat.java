@@ -1006,10 +1006,12 @@ public class Onca_tab_chat extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                // The item click listener and the read-status update only run when the dialog is
-                // still showing. If the user cancelled the dialog, neither is set up.
+                // The item click listener and the read-status update are set up even if the user
+                // cancelled the dialog first.
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                {
                     mAdapter.SetOnItemClickListener(new ChatMessageAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position, String action, int index) {

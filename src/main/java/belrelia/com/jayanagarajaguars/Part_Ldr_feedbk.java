@@ -384,7 +384,7 @@ public class Part_Ldr_feedbk extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
 
                         Log.e(TAG, "onResponse: response "+response);
-                        workout_data_list.clear();
+                        final ArrayList<Workout_Data> loaded = new ArrayList<>();
                         try {
 
                             JSONArray array = response.getJSONArray("result");
@@ -399,7 +399,7 @@ public class Part_Ldr_feedbk extends AppCompatActivity {
                                 String workouts = jsonObject.getString("workouts");
                                 String total_distance = jsonObject.getString("total_distance");
                                 Workout_Data workout_data = new Workout_Data(user_id,name,user_img,group_id,location,percentage,workouts,total_distance);
-                                workout_data_list.add(workout_data);
+                                loaded.add(workout_data);
                             }
 
 
@@ -410,6 +410,8 @@ public class Part_Ldr_feedbk extends AppCompatActivity {
 
                         if(pDialog.isShowing()){
                             pDialog.dismiss();
+                            workout_data_list.clear();
+                            workout_data_list.addAll(loaded);
                             if(workout_data_list.size() == 0){
                                 feedbak_recycler_view.setVisibility(View.GONE);
                                 empty_view.setVisibility(View.VISIBLE);

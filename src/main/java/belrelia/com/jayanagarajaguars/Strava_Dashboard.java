@@ -138,10 +138,11 @@ public class Strava_Dashboard extends AppCompatActivity {
     } catch (JSONException e) {
      e.printStackTrace();
     }
-    // The list is only filled while the dialog is still showing; since it is cancelable, a user
-    // who dismissed it sees no rows even on success.
+    // The list is filled even if the user dismissed the cancelable dialog first.
     if (pDialog.isShowing()) {
      pDialog.dismiss();
+    }
+    {
      if (data_list.size() == 0) {
       recycler_view.setVisibility(View.GONE);
       empty_view.setVisibility(View.VISIBLE);

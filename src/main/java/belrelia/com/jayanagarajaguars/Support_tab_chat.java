@@ -986,10 +986,12 @@ public class Support_tab_chat extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // The click listener and the unread update both sit inside this check. If the user
-                // cancels the progress dialog first, rows never become clickable.
+                // The click listener and the unread update are set up even if the user cancels
+                // the progress dialog first.
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
+                }
+                {
                     mAdapter.SetOnItemClickListener(new ChatMessageAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(View view, int position, String replypos, int parentposition) {

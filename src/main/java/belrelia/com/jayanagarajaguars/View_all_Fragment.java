@@ -346,6 +346,8 @@ public class View_all_Fragment extends AppCompatActivity {
                         }
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             gridViewAdapter = new GridViewAdapter(View_all_Fragment.this, program_lists, "Broadcast");
                             gridView.setAdapter(gridViewAdapter);
                             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -476,6 +478,8 @@ public class View_all_Fragment extends AppCompatActivity {
                         }
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             // An empty type string is passed, unlike "Programs" or "Broadcast", so
                             // the adapter gets no category label for news.
                             gridViewAdapter = new GridViewAdapter(View_all_Fragment.this, program_lists, "");
@@ -586,6 +590,8 @@ public class View_all_Fragment extends AppCompatActivity {
                         }
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             // Events also pass an empty type string to the adapter, like news.
                             gridViewAdapter = new GridViewAdapter(View_all_Fragment.this, program_lists, "");
                             gridView.setAdapter(gridViewAdapter);
@@ -653,8 +659,8 @@ public class View_all_Fragment extends AppCompatActivity {
         // Theme_Translucent lets the screen show through behind the loading indicator.
         pDialog = new Dialog(View_all_Fragment.this, android.R.style.Theme_Translucent);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Cancelable, so back dismisses it; the broadcast, news and events handlers then skip
-        // binding the grid because it is no longer showing.
+        // Cancelable, so back dismisses it; every handler still binds the grid when its
+        // response arrives.
         pDialog.setCancelable(true);
         pDialog.setContentView(R.layout.progress_dialog_layout);
         pDialog.show();

@@ -317,11 +317,12 @@ public class Work_out_activity extends Activity {
                             e.printStackTrace();
                         }
 
-                        // The adapter is only attached while the progress dialog is still showing.
-                        // The dialog is cancelable, so if the user dismissed it first, the options
-                        // are never bound to the RecyclerView.
+                        // The options are bound to the RecyclerView even if the user dismissed the
+                        // cancelable progress dialog first.
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
+                        }
+                        {
                             // Rating_new refers to the same list as Rating_list, not a copy, so
                             // status changes made in the click handler are seen through both
                             // names.

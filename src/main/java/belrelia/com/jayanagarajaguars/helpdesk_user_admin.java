@@ -1202,12 +1202,13 @@ public class helpdesk_user_admin extends AppCompatActivity
                     e.printStackTrace();
                 }
 
-                // The item-click listener and the read-status update are only installed when the
-                // progress dialog is still showing. That dialog is cancelable, so if the user
-                // dismissed it first, neither step happens for this load.
+                // The item-click listener and the read-status update are installed even if the
+                // user dismissed the cancelable progress dialog first.
                 if (pDialog.isShowing())
                 {
                     pDialog.dismiss();
+                }
+                {
 
 
                     mAdapter.SetOnItemClickListener(new ChatMessageAdapter.OnItemClickListener() {

@@ -409,9 +409,10 @@ public class Activity_leader_board extends AppCompatActivity {
                 }
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
-                    // Results are drawn only while the progress dialog is still up. The dialog is
-                    // cancelable, so if the user dismisses it before the response arrives,
-                    // ranking_list is filled but the screen is not updated.
+                }
+                {
+                    // Results are drawn even if the user dismissed the cancelable progress dialog
+                    // before the response arrived.
                     if (ranking_list.size() == 0) {
                         empty_view.setVisibility(View.VISIBLE);
                         recycler_view.setVisibility(View.GONE);

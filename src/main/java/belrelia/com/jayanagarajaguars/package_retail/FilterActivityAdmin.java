@@ -333,12 +333,12 @@ public class FilterActivityAdmin extends AppCompatActivity {
                                     pDialog.show();
                                 }
                             }
-                            // Gate on the progress dialog still showing: if the user cancelled it
-                            // (it is cancelable), the list data is still rebuilt but the panel is
-                            // not opened, and count_user stays 1, so the next tap on the header
-                            // collapses instead of reloading.
+                            // The progress dialog is dismissed if still showing; the panel opens
+                            // either way, even if the user cancelled that dialog.
                             if (pDialog.isShowing()) {
                                 pDialog.dismiss();
+                            }
+                            {
                                 filter_by_user_layout.setVisibility(View.VISIBLE);
                                 filter_by_location_layout.setVisibility(View.GONE);
                                 drop_down_1.setImageResource(R.drawable.drop_up);
@@ -463,11 +463,12 @@ public class FilterActivityAdmin extends AppCompatActivity {
                                     pDialog.show();
                                 }
                             }
-                            // Same gate as the user list: a cancelled progress dialog leaves
-                            // locationModels filled but the panel closed, with count_location
-                            // already set to 1.
+                            // As for the user list, the panel opens even after the progress
+                            // dialog was cancelled.
                             if (pDialog.isShowing()) {
                                 pDialog.dismiss();
+                            }
+                            {
                                 filter_by_location_layout.setVisibility(View.VISIBLE);
                                 filter_by_user_layout.setVisibility(View.GONE);
                                 drop_down_1.setImageResource(R.drawable.drop_down);

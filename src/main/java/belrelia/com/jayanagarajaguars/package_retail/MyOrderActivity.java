@@ -620,7 +620,7 @@ public class MyOrderActivity extends AppCompatActivity {
 
     /**
      * A full-screen translucent dialog with a loading indicator blocks the screen during each
-     * request; it can be cancelled with back, which changes how onResponse handles the result.
+     * request; it can be cancelled with back, and onResponse still shows the result.
      */
     protected void callProgress()
     {

@@ -124,7 +124,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
     /**
      * Loads the order and rebuilds the item list. A progress dialog is shown first; the success
-     * path renders only if that dialog is still showing when the response arrives. The
+     * path renders even if that dialog was cancelled before the response arrived. The
      * RequestQueue is created on the first call and reused afterwards.
      */
     public void orders_url(String url) {
@@ -234,10 +234,12 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // If the user has dismissed the cancelable progress dialog, this block is skipped,
-                // so no list and no empty-state view are set.
+                // The list and the empty-state view are set even if the user dismissed the
+                // cancelable progress dialog.
                 if (pDialog.isShowing()){
                     pDialog.dismiss();
+                }
+                {
                     if (orderDetailsModels.size() > 0) {
                         // The header delivery location is taken from the first item only.
                         delivaery_loc_tv.setText(orderDetailsModels.get(0).getDelivery_location());
