@@ -379,7 +379,7 @@ public class Feed_back_main extends Fragment implements View.OnClickListener, Vi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(),"Opps! Some error occured",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(),"Opps! Some error occured",Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) pDialog.dismiss();
             }
         });

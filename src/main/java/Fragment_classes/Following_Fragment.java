@@ -195,7 +195,7 @@ public class Following_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (pDialog.isShowing()) pDialog.dismiss();
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
             }
         });
         ChatApplication application=new ChatApplication(getActivity());

@@ -245,7 +245,7 @@ public class Gallery_main_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }

@@ -110,7 +110,7 @@ public class Profile_Fragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
             }
         });
         Volley.newRequestQueue(getActivity(), new ChatApplication(getActivity()).hurlStack).add(request);

@@ -267,7 +267,7 @@ public class Program_list_Fragment extends Fragment {
 
 
                 Log.e("Volley", "Error");
-                Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }

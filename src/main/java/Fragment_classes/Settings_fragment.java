@@ -352,7 +352,7 @@ public class Settings_fragment extends Fragment {
                         if (pDialog.isShowing()){
                             pDialog.dismiss();}
                         Log.e("Volley", "Error");
-                        Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -444,7 +444,7 @@ public class Settings_fragment extends Fragment {
                         if (pDialog.isShowing()){
                             pDialog.dismiss();}
                         Log.e("Volley", "Error");
-                        Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
 
                     }
                 }

@@ -203,7 +203,7 @@ public class Faq_cat_Activity extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         //displaying the error in toast if occur
                         Log.e("Volley", "Error");
-                        Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) Toast.makeText(getActivity(), "Opps! Some error occured", Toast.LENGTH_SHORT).show();
 
                         if (pDialog.isShowing()) {
                             pDialog.dismiss();
