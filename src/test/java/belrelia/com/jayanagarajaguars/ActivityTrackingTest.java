@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,11 +75,13 @@ public class ActivityTrackingTest extends StandInTest {
         assertEquals(1, back.getIntExtra("count", 0));
     }
 
+    static final String BOARD = "{\"result\":[{\"message\":\"Success\",\"user_id\":\"21\",\"name\":\"Ravi\","
+            + "\"user_image\":\"\",\"distance\":\"12345\",\"time\":\"01:02:03\",\"elevation\":\"40\"}]}";
+
     @Test
     public void groupBoardRanksRowsAndOpensTheMemberOrTheirActivities() {
         loggedIn();
-        server.answer("activity_leaderboard.php", "{\"result\":[{\"message\":\"Success\",\"user_id\":\"21\",\"name\":\"Ravi\","
-                + "\"user_image\":\"\",\"distance\":\"12345\",\"time\":\"01:02:03\",\"elevation\":\"40\"}]}");
+        server.answer("activity_leaderboard.php", BOARD);
         Strava_Dashboard board = Robolectric.buildActivity(Strava_Dashboard.class,
                 new Intent().putExtra("group_ID", "9")).setup().get();
         settle();
@@ -95,6 +99,22 @@ public class ActivityTrackingTest extends StandInTest {
         Intent runs = shadowOf(board).getNextStartedActivity();
         assertEquals(Individual_Strava.class.getName(), runs.getComponent().getClassName());
         assertEquals("Ravi", runs.getStringExtra("user_name"));
+    }
+
+    @Test
+    public void groupBoardReadsItsDistancesOnADeviceWithDecimalCommas() {
+        loggedIn();
+        server.answer("activity_leaderboard.php", BOARD);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Strava_Dashboard board = Robolectric.buildActivity(Strava_Dashboard.class,
+                    new Intent().putExtra("group_ID", "9")).setup().get();
+            settle();
+            assertEquals("12.35 kms", text(row(board.findViewById(R.id.recycler_view), "Ravi"), R.id.strava_distance));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -165,6 +165,10 @@ public class ChatTest extends StandInTest {
         peer.emit("stop typing", new JSONObject().put("menu_id", "1").put("sub_menu_id", "11").put("username", "Ravi")
                 .put("service_provider_id", ""));
         waitUntil(() -> chat.findViewById(R.id.typing_status).getVisibility() == View.GONE);
+        // the other sub-menu's message is not kept either, so the last row copies its own text
+        longPress(chat, 2);
+        chat.mActionMode.getMenu().performIdentifierAction(R.id.menu_copy, 0);
+        assertEquals("Run at 6", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
     }
 
     @Test

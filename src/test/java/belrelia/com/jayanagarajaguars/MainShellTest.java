@@ -313,7 +313,8 @@ public class MainShellTest extends StandInTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         give("notification_list.php", "{'result':[{'message':'Success','id':'11','name':'Club run',"
                 + "'image':'https://www.runclub.example/img/n11.png','date':'2024-05-01','type':'News',"
-                + "'scheduled_dt':'2020-03-05 15:04:00'}]}");
+                + "'scheduled_dt':'2020-03-05 15:04:00'},{'message':'Success','id':'12','name':'Noon run','image':'','date':'2024-05-01',"
+                + "'type':'News','scheduled_dt':'2020-03-05 12:04:00'}]}");
         Notification_list list = Robolectric.buildActivity(Notification_list.class, open).setup().get();
         settle();
         assertEquals("0", session().get_badge_user_count());
@@ -321,6 +322,7 @@ public class MainShellTest extends StandInTest {
         assertEquals(1, server.requests("update_notification_count.php").size());
         View row = row(list.findViewById(R.id.recycler_view), "Club run");
         assertTrue(texts(row, new ArrayList<>()).contains("05-Mar-2020 3:04 PM"));
+        assertTrue(texts(row(list.findViewById(R.id.recycler_view), "Noon run"), new ArrayList<>()).contains("05-Mar-2020 12:04 PM"));
         assertEquals(1, server.requests("n11.png").size());
         row.performClick();
         Intent news = shadowOf(list).getNextStartedActivity();

@@ -153,6 +153,7 @@ public class ProgramsTest extends StandInTest {
         args.putInt("count", 2);
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowDialog.getLatestDialog().cancel(); // the user dismisses the loader; the list still comes
         settle();
         frame();
 
@@ -441,6 +442,18 @@ public class ProgramsTest extends StandInTest {
     }
 
     @Test
+    public void registrationWhosePaymentFailedIsNotShownAsRegistered() {
+        server.answer("payment_details.php", ok("{\"message\":\"Success\"}"));
+        Activity_Registration screen = registration("100");
+        screen.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled by user", new PaymentData());
+        settle();
+        assertEquals("Payment cancelled by user", server.requests("payment_details.php").get(0).param("payment_status"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof SweetAlertDialog && "Successfully Registered".equals(((SweetAlertDialog) shown).getContentText()));
+        }
+    }
+
+    @Test
     public void registrationChecksFieldsInOrderAndAppliesThePromoCode() {
         Activity_Registration screen = registration("100");
         server.answer("check_promocode_in_program.php", ok("{\"message\":\"Promo code applied\",\"pugmarks\":\"150\"}"));
@@ -535,6 +548,15 @@ public class ProgramsTest extends StandInTest {
         assertEquals("payment Failed!", text(ShadowDialog.getLatestDialog(), R.id.payment_text));
     }
 
+    @Test
+    public void paymentWhoseRegistrationWasNotRecordedIsNotShownAsRegistered() {
+        PaymentActivity screen = payment();
+        server.answer("payment_details_new.php", "down");
+        screen.onPaymentSuccess("pay_42", new PaymentData());
+        settle();
+        assertEquals("Registration Failed!", text(ShadowDialog.getLatestDialog(), R.id.payment_text));
+    }
+
     static String option(String id, String name, String distance, String link, String image) {
         return "{\"id\":\"" + id + "\",\"option\":\"" + name + "\",\"enable_icon\":\"\",\"disable_icon\":\"\",\"todays_distance_status\":\""
                 + distance + "\",\"feedback_link_status\":\"" + link + "\",\"feedback_image_status\":\"" + image + "\"}";
@@ -559,6 +581,9 @@ public class ProgramsTest extends StandInTest {
     public void broadcastFeedbackSendsTheChosenOptionWithNotesOnce() {
         Work_out_activity screen = feedback("1", "1", "0");
         assertEquals("5", server.requests("ratings_option.php").get(0).param("broadcast_id"));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(shown.findViewById(R.id.offer_title)); // no offer is saved for this page
+        }
         choose(screen, 1);
         ((EditText) screen.findViewById(R.id.distance)).setText("5.2");
         ((EditText) screen.findViewById(R.id.link_value_et)).setText("https://www.strava.com/activities/1");

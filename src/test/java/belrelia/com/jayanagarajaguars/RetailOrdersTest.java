@@ -210,6 +210,12 @@ public class RetailOrdersTest extends RetailTestBase {
         settle();
         assertEquals("ORD 7", last("get_all_orders.php").param("search_order_id"));
         assertEquals(1, list(a, R.id.my_orders_recycler).getAdapter().getItemCount());
+        // the next page keeps the search
+        server.answer("get_all_orders.php", ok("'list':[]"));
+        layout(list(a, R.id.my_orders_recycler), 300).scrollBy(0, 10000);
+        settle();
+        assertEquals("1", last("get_all_orders.php").param("start"));
+        assertEquals("ORD 7", last("get_all_orders.php").param("search_order_id"));
 
         a.findViewById(R.id.filter).performClick();
         opened(a, FilterActivityAdmin.class);
@@ -314,5 +320,19 @@ public class RetailOrdersTest extends RetailTestBase {
         Intent byLocation = next(a);
         assertEquals("L1", byLocation.getStringExtra("filter_location"));
         assertEquals("Jayanagar", byLocation.getStringExtra("filter_location_name"));
+    }
+
+    @Test
+    public void adminFilterWithNoUsersOrLocationsClears() {
+        server.answer("get_ordered_users.php", ok("'list':[]"));
+        server.answer("get_ordered_location.php", ok("'list':[]"));
+        FilterActivityAdmin a = start(FilterActivityAdmin.class);
+        a.findViewById(R.id.first_layout).performClick();
+        settle();
+        a.findViewById(R.id.clear_button1).performClick();
+        a.findViewById(R.id.second_layout).performClick();
+        settle();
+        a.findViewById(R.id.clear_button2).performClick();
+        assertNull(next(a));
     }
 }

@@ -165,11 +165,11 @@ public class RetailShopTest extends RetailTestBase {
         // search: the keyword typed after a touch is sent from the first page
         TextView search = a.findViewById(R.id.serchtxt);
         touch(search);
-        search.setText("run");
+        search.setText("trail & road");
         server.answer("get_products.php", products(1, 0, 1));
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle();
-        assertEquals("run", last("get_products.php").param("keyword"));
+        assertEquals("trail & road", last("get_products.php").param("keyword"));
         assertEquals("0", last("get_products.php").param("start"));
         assertEquals(1, list(a, R.id.products_recyler_view).getAdapter().getItemCount());
     }
