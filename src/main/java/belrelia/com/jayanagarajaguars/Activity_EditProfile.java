@@ -1070,7 +1070,7 @@ public class Activity_EditProfile extends AppCompatActivity {
                                 } else {
                                     // The number passed here selects the dialog type of the
                                     // SweetAlert library.
-                                    final SweetAlertDialog pDialog = new SweetAlertDialog(Activity_EditProfile.this, 3);
+                                    final SweetAlertDialog pDialog = new SweetAlertDialog(Activity_EditProfile.this, SweetAlertDialog.WARNING_TYPE);
                                     pDialog.setTitleText("Onca Run");
                                     pDialog.setContentText("Your Session has expired. Please Sign in again.");
                                     pDialog.setConfirmText("Ok");
@@ -1270,7 +1270,7 @@ public class Activity_EditProfile extends AppCompatActivity {
                         pDialog.dismiss();
                         if (message.equals("Success")) {
                             Log.e("done", "===>");
-                            new SweetAlertDialog(Activity_EditProfile.this, 2)
+                            new SweetAlertDialog(Activity_EditProfile.this, SweetAlertDialog.SUCCESS_TYPE)
                                     .setTitleText("Onca Run")
                                     .setContentText("Successfully Updated")
                                     .setConfirmText("Done!")

@@ -123,7 +123,7 @@ public class Faq_Ansewr_activity extends AppCompatActivity {
                                     // This local hides the progress-dialog field only inside this
                                     // branch; the isShowing check after the loop still reads the
                                     // field.
-                                    final SweetAlertDialog pDialog = new SweetAlertDialog(Faq_Ansewr_activity.this, 3);
+                                    final SweetAlertDialog pDialog = new SweetAlertDialog(Faq_Ansewr_activity.this, SweetAlertDialog.WARNING_TYPE);
                                     pDialog.setTitleText("Stride Club");
                                     pDialog.setContentText("Your Session has expired. Please Sign in again.");
                                     pDialog.setConfirmText("Ok");

@@ -153,7 +153,7 @@ public class Faq_cat_Activity extends Fragment {
                                 } else {
                                     // This local hides the progress-dialog field only inside this
                                     // branch; the check after the loop reads the field.
-                                    final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), 3);
+                                    final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE);
                                     pDialog.setTitleText("Stride Club");
                                     pDialog.setContentText("Your Session has expired. Please Sign in again.");
                                     pDialog.setConfirmText("Ok");

@@ -130,7 +130,7 @@ public class Group_info extends AppCompatActivity {
                                 } else {
                                     // This local hides the progress-dialog field only inside this
                                     // branch; the check after the loop reads the field.
-                                    final SweetAlertDialog pDialog = new SweetAlertDialog(Group_info.this, 3);
+                                    final SweetAlertDialog pDialog = new SweetAlertDialog(Group_info.this, SweetAlertDialog.WARNING_TYPE);
                                     pDialog.setTitleText("Stride Club");
                                     pDialog.setContentText("Your Session has expired.Please Sign in again");
                                     pDialog.setConfirmText("Ok");

@@ -411,7 +411,7 @@ public class Main_activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Dialog type 3 is passed straight to SweetAlertDialog.
-                new SweetAlertDialog(Main_activity.this, 3)
+                new SweetAlertDialog(Main_activity.this, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Onca Run")
                         .setContentText("Do you want to logout?")
                         .setConfirmText("Yes")

@@ -334,7 +334,7 @@ public class Program_tab_chat extends AppCompatActivity {
                     i.putExtra("back", "chat_module");
                     i.putExtra("menu_id", "1");
                 }
-                i.addFlags(335544320);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
         });
@@ -345,7 +345,7 @@ public class Program_tab_chat extends AppCompatActivity {
                 i.putExtra("menu_id", menu_id);
                 i.putExtra("type_id", type_id);
                 i.putExtra("sub_menu_id", submenu);
-                i.addFlags(335544320);
+                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
 
             }
@@ -1794,7 +1794,7 @@ public class Program_tab_chat extends AppCompatActivity {
                 i.putExtra("back", "chat_module");
                 i.putExtra("menu_id", "1");
             }
-            i.addFlags(335544320);
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         }
 

@@ -112,7 +112,7 @@ public class Strava_Dashboard extends AppCompatActivity {
        Strava_data data_object = new Strava_data(user_id, name, user_image, distance, time, elevation);
        data_list.add(data_object);
       } else {
-       SweetAlertDialog alertDialog = new SweetAlertDialog(Strava_Dashboard.this, 3);
+       SweetAlertDialog alertDialog = new SweetAlertDialog(Strava_Dashboard.this, SweetAlertDialog.WARNING_TYPE);
        alertDialog.setTitleText("Onca Run");
        alertDialog.setContentText("Your Session has expired.Please Sign in again");
        alertDialog.setConfirmText("Ok");

@@ -59,7 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.ClubServer;
 
-/** Programs (issue 5): list, details, group assignment, add-ons, registration, payment and broadcast feedback. */
+/** Programs: list, details, group assignment, add-ons, registration, payment and broadcast feedback. */
 public class ProgramsTest extends StandInTest {
 
     static final String ADDONS = "[{\"addon_id\":\"a1\",\"addon_title\":\"Coaching\",\"addon_description\":\"Weekly plan\","
