@@ -395,12 +395,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 long minutes = TimeUnit.SECONDS.toMinutes(m);
                 Double min_float = Double.valueOf(minutes);
                 double dm = min_float / d_in_km;
-                double dm2 = Double.parseDouble(new DecimalFormat("##.########", new DecimalFormatSymbols(Locale.US)).format(dm));
+                double dm2 = d_in_km > 0 ? Double.parseDouble(new DecimalFormat("##.########", new DecimalFormatSymbols(Locale.US)).format(dm)) : 0;
                 float fGPA = Float.parseFloat(Float.toString((float) dm2));
                 double min_index = (long) fGPA;
                 double secc = fGPA - min_index;
                 secc = secc * 60;
-                holder.tv_pace.setText(String.valueOf((int) fGPA) + ":" + getFirstTwoNumbersOfString(String.valueOf(secc)) + " / KM");
+                holder.tv_pace.setText(String.valueOf((int) fGPA) + ":" + String.format(Locale.US, "%02d", (int) secc) + " / KM");
                 holder.name_user111.setText(chatMessage.getSender_name1());
             }
         }
@@ -619,23 +619,6 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             e.printStackTrace();
         }
         return outputString;
-    }
-
-    /**
-     * Collects at most the first two digit characters anywhere in str, ignoring signs and dots. It
-     * returns fewer than two when str has fewer digits.
-     */
-    public static String getFirstTwoNumbersOfString(String str) {
-        StringBuilder firstTwoDigits = new StringBuilder(2);
-        for (char c : str.toCharArray()) {
-            if (Character.isDigit(c)) {
-                firstTwoDigits.append(c);
-                if (firstTwoDigits.length() == 2) {
-                    break;
-                }
-            }
-        }
-        return firstTwoDigits.toString();
     }
 
     /**
