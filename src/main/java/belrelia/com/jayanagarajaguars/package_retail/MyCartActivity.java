@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +37,6 @@ import belrelia.com.jayanagarajaguars.package_retail.Model.CartModel;
 import belrelia.com.jayanagarajaguars.package_retail.Model.ProductAttributesModel;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -592,13 +592,9 @@ public class MyCartActivity extends AppCompatActivity {
         return q < 0 ? url : url.substring(0, q);
     }
 
+    /** One-line Base64, made safe for a query as ProductDetailsActivity does it. */
     private static String toQueryBase64(byte[] data) {
-        String encoded = Base64.encodeToString(data, Base64.NO_WRAP);
-        try {
-            return URLEncoder.encode(encoded, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return encoded;
-        }
+        return Uri.encode(Base64.encodeToString(data, Base64.NO_WRAP));
     }
 
     /**
