@@ -11,11 +11,16 @@ package standin;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.handler.ClientHead;
 import com.corundumstudio.socketio.protocol.AckArgs;
 import com.corundumstudio.socketio.protocol.Event;
 import com.corundumstudio.socketio.protocol.JacksonJsonSupport;
 import com.corundumstudio.socketio.protocol.JsonSupport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
 import com.corundumstudio.socketio.scheduler.HashedWheelTimeoutScheduler;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -38,6 +43,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.net.ssl.SSLContext;
@@ -64,9 +73,6 @@ public final class ChatServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(PORT);
-        // a client's move from polling to the websocket waits for its open poll to return, which a ping answers:
-        // a short interval ends the move soon after connecting instead of leaving it open while events arrive
-        config.setPingInterval(500);
         config.getSocketConfig().setReuseAddress(true);
         Relay relay = new Relay();
         config.setJsonSupport(relay);
@@ -96,6 +102,18 @@ public final class ChatServer {
             Object[] out = args.toArray();
             if (out.length == 1 && out[0] instanceof Map) out[0] = stored(client.getSessionId(), (Map<?, ?>) out[0]);
             client.getNamespace().getBroadcastOperations().sendEvent(name, client, out);
+        });
+        // a client's move from polling to the websocket waits for its open poll to return; netty-socketio answers it
+        // with a single noop, which the client may take on a poll it opened just before the move. So, as the club's
+        // server does while a move is under way, a client still on polling gets a noop every 100 ms.
+        ScheduledExecutorService noops = Executors.newSingleThreadScheduledExecutor(daemons("chat-noop"));
+        server.addConnectListener(client -> {
+            ClientHead head = ((NamespaceClient) client).getBaseClient();
+            ScheduledFuture<?>[] task = new ScheduledFuture<?>[1];
+            task[0] = noops.scheduleWithFixedDelay(() -> {
+                if (!head.isConnected() || head.getCurrentTransport() != Transport.POLLING) task[0].cancel(false);
+                else if (head.getPacketsQueue(Transport.POLLING).isEmpty()) head.send(new Packet(PacketType.NOOP), Transport.POLLING);
+            }, 100, 100, TimeUnit.MILLISECONDS);
         });
         server.start();
         return Boolean.TRUE;
