@@ -80,14 +80,12 @@ public class All_user_list extends AppCompatActivity {
     TimerTask task;
 
     /**
-     * The parent's back handling runs first, then one of three branches: close the open search
-     * bar, or open Main_activity with count when count is non-zero, or with back=chat_module when
-     * it is zero.
+     * One of three branches: close the open search bar and stay, or run the parent's back handling
+     * and open Main_activity with count when count is non-zero, or with back=chat_module when it
+     * is zero.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(backIconLayout.getWindowToken(), 0);
 
@@ -96,6 +94,7 @@ public class All_user_list extends AppCompatActivity {
             title_bar.setVisibility(View.VISIBLE);
             edt_search.setText("");
         } else {
+            super.onBackPressed();
             if (count != 0) {
                 Intent iMain = new Intent(All_user_list.this, Main_activity.class);
                 iMain.putExtra("count", count);

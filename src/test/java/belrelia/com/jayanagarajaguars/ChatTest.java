@@ -376,10 +376,18 @@ public class ChatTest extends StandInTest {
         ((EditText) list.findViewById(R.id.edt_search)).setText("mee");
         assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, "Meena");
+        // the Back key first closes the search bar and stays on the list
+        list.onBackPressed();
+        assertEquals(View.GONE, list.findViewById(R.id.search_bar).getVisibility());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertFalse(list.isFinishing());
         list.findViewById(R.id.notification_click).performClick();
         Intent captains = next(list, View_all_captain.class);
         assertEquals("15", captains.getStringExtra("sub_menu_id"));
         assertEquals("4", captains.getStringExtra("type_id"));
+        list.onBackPressed();
+        assertEquals("chat_module", next(list, Main_activity.class).getStringExtra("back"));
+        assertTrue(list.isFinishing());
 
         server.answer("support_chat_list.php", "{\"result\":[" + chatRow("23", "Kiran", "0") + "]}");
         All_user_list desk = Robolectric.buildActivity(All_user_list.class, staff("3", "3")).setup().get();
