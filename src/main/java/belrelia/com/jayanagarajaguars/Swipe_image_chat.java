@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
@@ -162,7 +163,8 @@ public class Swipe_image_chat extends Activity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             if(flag==0)
             {
-                Uri uri = Uri.fromFile(file);
+                // A content URI through the app's FileProvider: a file URI may not leave the app.
+                Uri uri = FileProvider.getUriForFile(this, "belrelia.com.jayanagarajaguars.fileprovider", file);
                 final Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_STREAM,uri);
                 share.setType("image/*");
@@ -223,8 +225,9 @@ public class Swipe_image_chat extends Activity {
 
         // The data is set after addNextIntent, but the builder stores this same object, so the
         // PendingIntent includes it.
-        intent.setDataAndType(Uri.fromFile(file),"image/*");
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // A content URI through the app's FileProvider, readable by the viewer that opens it.
+        intent.setDataAndType(FileProvider.getUriForFile(this, "belrelia.com.jayanagarajaguars.fileprovider", file),"image/*");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // FLAG_UPDATE_CURRENT with request code 0 makes each new save's file replace the extras of
         // the earlier PendingIntent.
         builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -346,12 +346,18 @@ public class ChatTest extends StandInTest {
         assertEquals(View.VISIBLE, image.findViewById(R.id.hide).getVisibility());
         image.findViewById(R.id.shareIconLayout).performClick();
         NotificationManager nm = (NotificationManager) image.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("Image Downloded successfully!!",
-                shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentText());
+        android.app.Notification saved = nm.getActiveNotifications()[0].getNotification();
+        assertEquals("Image Downloded successfully!!", shadowOf(saved).getContentText());
+        // the saved file leaves the app as a content URI that the viewer may read, never as a file URI
+        Intent[] view = shadowOf(saved.contentIntent).getSavedIntents();
+        assertEquals("belrelia.com.jayanagarajaguars.fileprovider", view[view.length - 1].getData().getAuthority());
+        assertTrue((view[view.length - 1].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         image.findViewById(R.id.backIconLayout).performClick();
         Intent chooser = shadowOf(image).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertEquals("", ChatMessageAdapter.imagess);
     }
 

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -38,6 +40,14 @@ public abstract class StandInTest {
     @Before
     public void resetStandIns() {
         server.reset();
+    }
+
+    /** FileProvider keeps the roots of the first test's files dir; each Robolectric test has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Android creates the manifest's content providers when the app starts, Robolectric only on first use: FirebaseInitProvider starts FirebaseApp. */
