@@ -362,6 +362,7 @@ public class Feed_back_main extends Fragment implements View.OnClickListener, Vi
                     e.printStackTrace();
                 }
                 if (pDialog.isShowing()) pDialog.dismiss();
+                if (getActivity() == null) return;
 
                 // Any message other than "success" or "value empty" closes the progress dialog
                 // without showing anything.

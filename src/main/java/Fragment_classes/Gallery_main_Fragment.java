@@ -139,6 +139,7 @@ public class Gallery_main_Fragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) { pDialog.dismiss(); return; }
 
                         // Both lists are cleared before parsing so a repeated load never appends
                         // duplicates.

@@ -314,6 +314,7 @@ public class Settings_fragment extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (getActivity() == null) { pDialog.dismiss(); return; }
                         Log.e("logUrl chat_update", "" + response);
                         try {
 

@@ -84,17 +84,32 @@ public class BoardsTest extends StandInTest {
 
     /** Taps the drawer entry of that name. */
     void drawer(Main_activity a, String name) {
+        tapDrawer(a, name);
+        settle();
+    }
+
+    /** Taps the drawer entry of that name and shows its screen, before any answer arrives. */
+    void tapDrawer(Main_activity a, String name) {
         RecyclerView items = a.findViewById(R.id.nav_items);
         lay(items);
         for (int i = 0; i < items.getChildCount(); i++) {
             View entry = items.getChildAt(i);
             if (name.equals(text(entry, R.id.names))) {
                 entry.findViewById(R.id.layout).performClick();
-                settle();
+                a.getSupportFragmentManager().executePendingTransactions();
                 return;
             }
         }
         fail("no drawer entry " + name);
+    }
+
+    /** The user cancels the loader and goes to the home tab before the screen's answer arrives, which then comes. */
+    void leave(Main_activity a) {
+        ShadowDialog.getLatestDialog().cancel();
+        a.findViewById(R.id.click_main_tab).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertTrue(shown(a) instanceof Home_Fragment);
     }
 
     static Fragment shown(Main_activity a) {
@@ -325,6 +340,12 @@ public class BoardsTest extends StandInTest {
         settle();
         assertTrue(ShadowToast.showedToast("Sent Successfully,Thank You ."));
         assertTrue(shown(a) instanceof Home_Fragment);
+
+        tapDrawer(a, "Feedback");
+        ((EditText) shown(a).getView().findViewById(R.id.feedbackEditText)).setText("Great");
+        shown(a).getView().findViewById(R.id.submit).performClick();
+        leave(a);
+        assertEquals("Great", server.requests("feedback.php").get(2).param("comments"));
     }
 
     /** A 2x2 BMP whose bytes are all ASCII, so that the stand-in can serve it as its text answer. */
@@ -350,6 +371,8 @@ public class BoardsTest extends StandInTest {
         Main_activity a = main();
         server.answer("gallery.php", "{\"result\":[{\"message\":\"success\",\"id\":\"4\",\"title\":\"Marathon 2024\","
                 + "\"created_date\":\"2024-01-07\",\"description\":\"Race day\",\"count\":\"2\",\"images\":[{\"id\":\"41\",\"image\":\"" + image + "\"}]}]}");
+        tapDrawer(a, "Gallery");
+        leave(a);
         drawer(a, "Gallery");
         RecyclerView albums = shown(a).getView().findViewById(R.id.recycler_view);
         assertEquals("2 Images", text(row(albums, 0), R.id.count));

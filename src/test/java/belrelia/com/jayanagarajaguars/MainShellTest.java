@@ -150,6 +150,7 @@ public class MainShellTest extends StandInTest {
         loggedIn();
         give("chat_support_menu.php", MENU);
         give("pugmarks.php", "{'result':[{'message':'Success','pugmarks':'12','adp_points':'3.5'}]}");
+        give("profile.php", PROFILE);
         Main_activity main = main(null);
         main.findViewById(R.id.click_profile).performClick();
         settle();
@@ -180,6 +181,9 @@ public class MainShellTest extends StandInTest {
         row(drawer, "Profile").performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(main) instanceof Profile_Fragment);
+        // the user goes on to the home tab before the profile's answer arrives
+        assertTrue(tab(main, R.id.click_main_tab) instanceof Home_Fragment);
+        settle();
         assertFalse(drawerOpen());
     }
 
@@ -360,6 +364,15 @@ public class MainShellTest extends StandInTest {
         alert().findViewById(R.id.confirm_button).performClick();
         settle();
         assertEquals("7", server.requests("update_chat_notification_count.php").get(0).param("user_id"));
+        assertEquals(2, server.requests("chat_notification_count.php").size());
+
+        // the user cancels the loader and goes to the home tab before the clear is answered
+        main.findViewById(R.id.read_btn).performClick();
+        alert().findViewById(R.id.confirm_button).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(tab(main, R.id.click_main_tab) instanceof Home_Fragment);
+        settle();
+        assertEquals(2, server.requests("update_chat_notification_count.php").size());
         assertEquals(2, server.requests("chat_notification_count.php").size());
     }
 
