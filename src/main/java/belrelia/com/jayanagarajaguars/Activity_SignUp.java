@@ -5,7 +5,6 @@ import Helper.Utils;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import android.app.Dialog;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
@@ -22,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -31,9 +30,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Account sign-up opened from Activity_Login: name, email, mobile and password, checked as Login
- * and Registration check them, sent to signup.php; on success the user goes back to Login.
+ * and Registration check them, posted to signup.php as form fields, so that none stands in the
+ * URL; on success the user goes back to Login.
  */
 public class Activity_SignUp extends AppCompatActivity {
     MaterialEditText edtusername, edtemail, edtmobileNo, edtpassword;
@@ -75,27 +78,26 @@ public class Activity_SignUp extends AppCompatActivity {
                 } else if (edtpassword.getText().toString().isEmpty()) {
                     edtpassword.setError("Enter Password");
                 } else {
-                    String signUrl = Uri.parse("https://www.runclub.example/app/admin/json_new/signup.php").buildUpon()
-                            .appendQueryParameter("fullname", edtusername.getText().toString())
-                            .appendQueryParameter("email", edtemail.getText().toString())
-                            .appendQueryParameter("mobile_no", edtmobileNo.getText().toString())
-                            .appendQueryParameter("password", Utils.convertPassMd5(edtpassword.getText().toString()))
-                            .appendQueryParameter("device_type", "Android")
-                            .build().toString();
-                    signup_link(signUrl);
+                    Map<String, String> params = new HashMap<>();
+                    params.put("fullname", edtusername.getText().toString());
+                    params.put("email", edtemail.getText().toString());
+                    params.put("mobile_no", edtmobileNo.getText().toString());
+                    params.put("password", Utils.convertPassMd5(edtpassword.getText().toString()));
+                    params.put("device_type", "Android");
+                    signup_link(params);
                 }
             }
         });
     }
 
-    public void signup_link(String signUrl) {
+    public void signup_link(final Map<String, String> params) {
         callProgress();
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_SignUp.this, new ChatApplication(Activity_SignUp.this).hurlStack);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, signUrl, null, new Response.Listener<JSONObject>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.runclub.example/app/admin/json_new/signup.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray jsonArray = response.getJSONArray("result");
+                    JSONArray jsonArray = new JSONObject(response).getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         message = jsonArray.getJSONObject(i).getString("message");
                     }
@@ -133,7 +135,12 @@ public class Activity_SignUp extends AppCompatActivity {
                     pDialog.dismiss();
                 }
             }
-        });
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
         requestQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(600000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }

@@ -226,6 +226,9 @@ public class StartTest extends StandInTest {
         signUp.signup_button.performClick();
         settle();
         ClubServer.Request sent = server.requests("signup.php").get(1);
+        // the account and its password go in the posted form, none in the URL
+        assertEquals("POST", sent.method);
+        assertTrue(sent.query.isEmpty());
         assertEquals("Asha Rao", sent.param("fullname"));
         assertEquals("asha@example.com", sent.param("email"));
         assertEquals("9876543210", sent.param("mobile_no"));
