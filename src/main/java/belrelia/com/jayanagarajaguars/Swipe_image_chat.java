@@ -43,6 +43,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
  * Full-screen viewer for a chat image passed through ChatMessageAdapter.imagess as Base64 text.
  */
 public class Swipe_image_chat extends Activity {
+    private static final String CAPTURE_IMAGE_FILE_PROVIDER = "belrelia.com.jayanagarajaguars.fileprovider";
     LinearLayout backIconLayout, hide, shareIconLayout;
     boolean isImageFitToScreen;
     SubsamplingScaleImageView img;
@@ -164,7 +165,7 @@ public class Swipe_image_chat extends Activity {
             if(flag==0)
             {
                 // A content URI through the app's FileProvider: a file URI may not leave the app.
-                Uri uri = FileProvider.getUriForFile(this, "belrelia.com.jayanagarajaguars.fileprovider", file);
+                Uri uri = FileProvider.getUriForFile(this, CAPTURE_IMAGE_FILE_PROVIDER, file);
                 final Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_STREAM,uri);
                 share.setType("image/*");
@@ -226,7 +227,7 @@ public class Swipe_image_chat extends Activity {
         // The data is set after addNextIntent, but the builder stores this same object, so the
         // PendingIntent includes it.
         // A content URI through the app's FileProvider, readable by the viewer that opens it.
-        intent.setDataAndType(FileProvider.getUriForFile(this, "belrelia.com.jayanagarajaguars.fileprovider", file),"image/*");
+        intent.setDataAndType(FileProvider.getUriForFile(this, CAPTURE_IMAGE_FILE_PROVIDER, file),"image/*");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // FLAG_UPDATE_CURRENT with request code 0 makes each new save's file replace the extras of
         // the earlier PendingIntent.

@@ -1,5 +1,6 @@
 package belrelia.com.jayanagarajaguars;
 
+import static belrelia.com.jayanagarajaguars.MainShellTest.tab;
 import static belrelia.com.jayanagarajaguars.MemberBoardTest.lay;
 import static belrelia.com.jayanagarajaguars.MemberBoardTest.row;
 import static belrelia.com.jayanagarajaguars.MemberBoardTest.start;
@@ -106,10 +107,8 @@ public class BoardsTest extends StandInTest {
     /** The user cancels the loader and goes to the home tab before the screen's answer arrives, which then comes. */
     void leave(Main_activity a) {
         ShadowDialog.getLatestDialog().cancel();
-        a.findViewById(R.id.click_main_tab).performClick();
-        a.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(tab(a, R.id.click_main_tab) instanceof Home_Fragment);
         settle();
-        assertTrue(shown(a) instanceof Home_Fragment);
     }
 
     static Fragment shown(Main_activity a) {
